@@ -1,0 +1,61 @@
+package com.belbedex.taiyang.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.ProgressBar;
+
+import com.belbedex.taiyang.R;
+
+/**
+ * Loading dialog shared through one static instance.
+ */
+public class ProgressDialog extends Dialog {
+	private ProgressBar progressBar;
+	private static ProgressDialog progressDialog = null;
+	private Context context = null;
+
+	public interface setOnProgressListener {
+		public void setProgress(int progress);
+	}
+
+	/**
+	 * This constructor inflates no layout, so progressBar stays null and setProgress would throw.
+	 */
+	public ProgressDialog(Context context, int theme) {
+		super(context, theme);
+	}
+
+	public ProgressDialog(Context context) {
+		super(context, R.style.proDialog);
+		this.context = context;
+		setContentView(R.layout.progress_dialog);
+		setCanceledOnTouchOutside(false);
+		getWindow().getAttributes().gravity = Gravity.CENTER;
+		progressBar = (ProgressBar) findViewById(R.id.progress);
+	}
+
+	public void setProgress(int progress) {
+		progressBar.setProgress(progress);
+	}
+
+	/**
+	 * The dialog is built once from the first context given. Later calls reuse it even when called
+	 * from another activity.
+	 */
+	public static void showLoading(Context context) {
+		if (progressDialog == null) {
+			progressDialog = new ProgressDialog(context);
+		}
+		progressDialog.show();
+	}
+
+	/**
+	 * Does nothing if the dialog was never created or is already hidden.
+	 */
+	public static void hideLoading() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+	}
+}
