@@ -244,7 +244,7 @@ public class CollSpotAdapter extends BaseAdapter {
 						.findViewById(R.id.totalnumber);// 10支
 				TextView totalweight = (TextView) child
 						.findViewById(R.id.totalweight);// 18.3吨
-				TodayOfferModel model = list.get(position).todayOffer.get(i);
+				model = list.get(position).todayOffer.get(i);
 				factoryno.setText(model.factoryno);
 				product.setText(model.product);
 				origin.setText(model.origin);

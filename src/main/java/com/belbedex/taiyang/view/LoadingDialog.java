@@ -4,15 +4,16 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.belbedex.taiyang.R;
 
 /**
  * Loading dialog shared through one static instance.
  */
-public class ProgressDialog extends Dialog {
+public class LoadingDialog extends Dialog {
 	private ProgressBar progressBar;
-	private static ProgressDialog progressDialog = null;
+	private static LoadingDialog progressDialog = null;
 	private Context context = null;
 
 	public interface setOnProgressListener {
@@ -22,17 +23,25 @@ public class ProgressDialog extends Dialog {
 	/**
 	 * This constructor inflates no layout, so progressBar stays null and setProgress would throw.
 	 */
-	public ProgressDialog(Context context, int theme) {
+	public LoadingDialog(Context context, int theme) {
 		super(context, theme);
 	}
 
-	public ProgressDialog(Context context) {
+	public LoadingDialog(Context context) {
 		super(context, R.style.proDialog);
 		this.context = context;
 		setContentView(R.layout.progress_dialog);
 		setCanceledOnTouchOutside(false);
 		getWindow().getAttributes().gravity = Gravity.CENTER;
 		progressBar = (ProgressBar) findViewById(R.id.progress);
+	}
+
+	public static LoadingDialog createDialog(Context context) {
+		return new LoadingDialog(context);
+	}
+
+	public void setMessage(String message) {
+		((TextView) findViewById(android.R.id.message)).setText(message);
 	}
 
 	public void setProgress(int progress) {
@@ -45,7 +54,7 @@ public class ProgressDialog extends Dialog {
 	 */
 	public static void showLoading(Context context) {
 		if (progressDialog == null) {
-			progressDialog = new ProgressDialog(context);
+			progressDialog = new LoadingDialog(context);
 		}
 		progressDialog.show();
 	}

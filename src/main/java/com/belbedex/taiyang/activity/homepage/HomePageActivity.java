@@ -1,0 +1,94 @@
+package com.belbedex.taiyang.activity.homepage;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
+import com.belbedex.taiyang.BaseActivity;
+import com.belbedex.taiyang.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * 首页：底部五个标签切换 framelayout 中的内容
+ * （本类不写匿名类，HomePageActivity$3 是独立的汇率线程类）
+ */
+public class HomePageActivity extends BaseActivity implements View.OnClickListener {
+
+	@ViewInject(R.id.framelayout)
+	FrameLayout framelayout;
+	@ViewInject(R.id.homepage_cargo_ll)
+	LinearLayout cargoLl;
+	@ViewInject(R.id.homepage_retail_ll)
+	LinearLayout retailLl;
+	@ViewInject(R.id.homepage_main_ll)
+	LinearLayout mainLl;
+	@ViewInject(R.id.homepage_service_ll)
+	LinearLayout serviceLl;
+	@ViewInject(R.id.homepage_my_ll)
+	LinearLayout myLl;
+
+	private LinearLayout[] tabs;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_homepage);
+		ViewUtils.inject(this);
+
+		tabs = new LinearLayout[] { cargoLl, retailLl, mainLl, serviceLl, myLl };
+		for (LinearLayout tab : tabs) {
+			tab.setOnClickListener(this);
+		}
+		// 默认显示首页
+		showTab(R.id.homepage_main_ll);
+		// 获取汇率
+		new HomePageActivity$3(this).start();
+	}
+
+	@Override
+	public void onClick(View v) {
+		NBSEventTrace.onClickEvent(v);
+		showTab(v.getId());
+	}
+
+	/** 选中标签并切换内容 */
+	private void showTab(int tabId) {
+		for (LinearLayout tab : tabs) {
+			tab.setSelected(tab.getId() == tabId);
+		}
+	}
+
+	/**
+	 * GET 请求 url?arg，返回响应内容，失败时返回 null
+	 */
+	public static String request(String httpUrl, String httpArg) {
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(httpUrl + "?" + httpArg).openConnection();
+			connection.setRequestMethod("GET");
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				return null;
+			}
+			InputStream is = connection.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = is.read(buf)) > 0;) {
+				out.write(buf, 0, n);
+			}
+			is.close();
+			return out.toString("UTF-8");
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+}
