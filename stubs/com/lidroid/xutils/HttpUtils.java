@@ -24,7 +24,6 @@ import java.util.concurrent.Executors;
 
 public class HttpUtils {
 	private static final ExecutorService POOL = Executors.newCachedThreadPool();
-	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 	private int connectTimeout = 15000;
 	private int soTimeout = 15000;
 
@@ -123,7 +122,7 @@ public class HttpUtils {
 	}
 
 	private static <T> void deliver(final RequestCallBack<T> callBack, final T result, final Exception error) {
-		MAIN.post(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				if (error == null) {
 					callBack.onSuccess(new ResponseInfo<T>(result));

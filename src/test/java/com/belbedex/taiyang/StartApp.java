@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
 
 /**
  * The start (README): launches the app as Android would, BaseApplication and then the manifest's
- * launcher activity, prints the texts on its screen and writes target/start-screen.png.
+ * launcher activity, against the server stand-in, prints the texts on its screen and writes target/start-screen.png.
  * Run it with: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +30,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		server.StandInServer.start();
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.belbedex.taiyang");
 		@SuppressWarnings("unchecked")

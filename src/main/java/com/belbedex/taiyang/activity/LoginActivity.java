@@ -82,8 +82,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// 检查版本
-		onVersion();
+		// 初始时间
+		RequestTimeUtil.onCurTime();
 		// 已登录时恢复保存的用户信息并直接进入首页
 		if (Utils.getUserInfoPreference(this).getBoolean("loginstate", false)) {
 			// Restores the saved session fields into the application object so the home page sees
@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			BaseApplication.getInstance().secretKey = Utils
 					.getUserInfoPreference(this).getString("secretKey", "");
 			BaseApplication.getInstance().username = Utils
-					.getUserInfoPreference(this).getString("usernames", "");
+					.getUserInfoPreference(this).getString("username", "");
 			BaseApplication.getInstance().names = Utils
 					.getUserInfoPreference(this).getString("names", "");
 			BaseApplication.getInstance().usertype = Utils
@@ -102,15 +102,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					.getUserInfoPreference(this).getString("departmentnames",
 							"");
 			startActivity(new Intent(LoginActivity.this, HomePageActivity.class));
-			// finish() does not return from onCreate, so the layout and listeners below are still
-			// set up on the finishing activity.
 			finish();
+			return;
 		}
+		// 检查版本
+		onVersion();
 
 		setContentView(R.layout.activity_login);
 		ViewUtils.inject(this);
-		// 初始时间
-		RequestTimeUtil.onCurTime();
 
 		loginBtn.setOnClickListener(this);
 		registerbtn.setOnClickListener(this);

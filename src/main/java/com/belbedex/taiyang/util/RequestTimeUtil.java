@@ -54,10 +54,16 @@ public class RequestTimeUtil {
 	
 	
 	
-	private static void onSetTimer() {
-		// Every successful onCurTime call schedules another task on the same timer, so repeated
-		// calls make the clock advance several steps a second.
-		mTimer.schedule(new TimerTask() {
+	private static TimerTask task;
+
+	private static synchronized void onSetTimer() {
+		// Each successful onCurTime call reseeds the clock and replaces the previous task, so the
+		// clock always advances one step a second.
+		timestamp = curTime;
+		if (task != null) {
+			task.cancel();
+		}
+		task = new TimerTask() {
 			@Override
 			public void run() {
 				Message msg = new Message();
@@ -67,7 +73,8 @@ public class RequestTimeUtil {
 				timestamp = curTime ++;
 
 			}
-		}, 1000, 1000);
+		};
+		mTimer.schedule(task, 1000, 1000);
 	}
 
 }

@@ -109,6 +109,7 @@ public class RegisterActivity extends BaseActivity {
                 password_et.setText(password);
                 name_et.setText(name);
                 store_value_tv.setText(store_value);
+                isSelect_value = store_ids;
 
                 //正确显示
                 isRight_iv.setBackgroundResource(R.drawable.right);
@@ -138,14 +139,14 @@ public class RegisterActivity extends BaseActivity {
                 }
             }
 
-            // Any edit to the account clears the earlier check result. isRight, however, is left
-            // as it was, so a changed account can still count as checked until the server answers
-            // again.
+            // Any edit to the account clears the earlier check result, so a changed account is
+            // checked again before it counts.
             @Override
             public void afterTextChanged(Editable editable) {
                 //隐藏
                 isRight_rl.setVisibility(View.GONE);
                 message_tv.setVisibility(View.GONE);
+                isRight = false;
             }
         });
 

@@ -61,8 +61,9 @@ public class RegisterCompleteActivity extends BaseActivity {
                 // The whole field is re-read rather than using the changed span, so a paste is
                 // filtered in one pass.
                 String str=company_name_et.getText().toString();
-                // numberFilter keeps only digits, for example "A公司12" becomes "12".
-                String resultStr=numberFilter(str.toString());
+                // stringFilter keeps letters, digits and CJK ideographs, for example "A公司😀12"
+                // becomes "A公司12".
+                String resultStr=stringFilter(str.toString());
                 // Only write back when filtering changed something. setText fires this watcher
                 // again, and on that pass the text is already filtered, so the check stops the
                 // recursion.

@@ -1,0 +1,225 @@
+// Stand-in for the app's server (Interface.PATH) and the currency service that HomePageActivity$3
+// calls: neither can be had here. A small working replacement on this machine: the app's HTTP
+// reaches it through the JVM's http.proxyHost/http.proxyPort settings, so the URLs in the code stay
+// as they are, and it answers by the request's host and path. Protocol: POST with one form field
+// `content` holding JSON; every reply is JSON with a string `resultcode`. State lives in memory,
+// seeded from stubs/server/data.json.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class StandInServer {
+	/** How far (seconds) a request's timestamp may be from the server clock. */
+	static final long CLOCK_WINDOW = 300;
+	private static StandInServer instance;
+
+	private final HttpServer http;
+	/** The in-memory state: data.json as loaded, then changed by the calls. */
+	public JsonObject data;
+	/** secretKey of each logged-in user, by username. */
+	public final Map<String, String> sessions = new HashMap<String, String>();
+
+	private StandInServer() throws IOException {
+		reset();
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", this::handle);
+		http.start();
+	}
+
+	/** Starts the stand-in once and points the JVM's HTTP at it. */
+	public static synchronized StandInServer start() {
+		try {
+			if (instance == null) {
+				instance = new StandInServer();
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(instance.http.getAddress().getPort()));
+		return instance;
+	}
+
+	/** Reloads the data file and forgets every session. */
+	public synchronized void reset() throws IOException {
+		data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
+				StandardCharsets.UTF_8)).getAsJsonObject();
+		sessions.clear();
+	}
+
+	private void handle(HttpExchange ex) throws IOException {
+		URI uri = ex.getRequestURI();
+		String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
+		JsonObject reply;
+		synchronized (this) {
+			if (host == null) {
+				reply = null;
+			} else if (host.startsWith("apis.baidu.com")) {
+				reply = currency();
+			} else if (!host.startsWith("www.vendor.example")) {
+				reply = null;
+			} else {
+				String path = uri.getPath().replaceFirst("^/jf/app", "");
+				try {
+					JsonObject content = parseContent(readAll(ex.getRequestBody()));
+					reply = Endpoints.call(this, path, content);
+				} catch (Reply r) {
+					reply = r.reply;
+				} catch (RuntimeException e) {
+					reply = code("99999");
+				}
+			}
+		}
+		byte[] body = (reply == null ? "" : reply.toString()).getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+		ex.sendResponseHeaders(reply == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(body);
+		}
+	}
+
+	/** The currency service's reply (USD to CNY). */
+	private JsonObject currency() {
+		JsonObject ret = new JsonObject();
+		ret.addProperty("fromCurrency", "USD");
+		ret.addProperty("toCurrency", "CNY");
+		ret.addProperty("currency", data.get("rate").getAsFloat());
+		JsonObject reply = new JsonObject();
+		reply.addProperty("errNum", 0);
+		reply.addProperty("errMsg", "success");
+		reply.add("retData", ret);
+		return reply;
+	}
+
+	private static JsonObject parseContent(String form) {
+		for (String pair : form.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0 && pair.substring(0, eq).equals("content")) {
+				String json = URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+				JsonElement e = JsonParser.parseString(json);
+				return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+			}
+		}
+		return new JsonObject();
+	}
+
+	private static String readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;) {
+			out.write(buf, 0, n);
+		}
+		return out.toString("UTF-8");
+	}
+
+	// ---- helpers for the endpoints ----
+
+	static JsonObject code(String resultcode) {
+		JsonObject o = new JsonObject();
+		o.addProperty("resultcode", resultcode);
+		return o;
+	}
+
+	/** A reply that ends the call at once (a failed check). */
+	static class Reply extends RuntimeException {
+		final JsonObject reply;
+
+		Reply(String resultcode) {
+			super(resultcode, null, false, false);
+			this.reply = code(resultcode);
+		}
+	}
+
+	public JsonObject user(String username) {
+		for (JsonElement e : data.getAsJsonArray("users")) {
+			if (e.getAsJsonObject().get("username").getAsString().equals(username)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	String newSession(String username) {
+		String secretKey = UUID.randomUUID().toString().replace("-", "");
+		sessions.put(username, secretKey);
+		return secretKey;
+	}
+
+	/**
+	 * Checks authInfo {token, sid, timestamp}: sid = Base64(MD5(username)) of a logged-in user
+	 * (else 20002), token = Base64(MD5(secretKey+username+timestamp)) (else 20003), and the
+	 * timestamp within the clock window (else 20005). Returns the user.
+	 */
+	public JsonObject auth(JsonObject content) {
+		JsonObject authInfo = content.has("authInfo") && content.get("authInfo").isJsonObject()
+				? content.getAsJsonObject("authInfo") : null;
+		if (authInfo == null || !authInfo.has("sid") || !authInfo.has("token") || !authInfo.has("timestamp")) {
+			throw new Reply("20002");
+		}
+		String sid = authInfo.get("sid").getAsString();
+		for (Map.Entry<String, String> session : sessions.entrySet()) {
+			String username = session.getKey();
+			if (b64md5(username).equals(sid)) {
+				String timestamp = authInfo.get("timestamp").getAsString();
+				if (!b64md5(session.getValue() + username + timestamp).equals(authInfo.get("token").getAsString())) {
+					throw new Reply("20003");
+				}
+				if (Math.abs(Long.parseLong(timestamp) - now()) > CLOCK_WINDOW) {
+					throw new Reply("20005");
+				}
+				return user(username);
+			}
+		}
+		throw new Reply("20002");
+	}
+
+	/** The server clock, in seconds. */
+	static long now() {
+		return System.currentTimeMillis() / 1000;
+	}
+
+	static String b64md5(String s) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+			StringBuilder hex = new StringBuilder();
+			for (byte b : digest) {
+				hex.append(String.format("%02x", b & 0xff));
+			}
+			return Base64.getEncoder().encodeToString(hex.toString().getBytes(StandardCharsets.UTF_8));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static String str(JsonObject o, String key) {
+		return o != null && o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+	}
+
+	static JsonArray array(JsonObject o, String key) {
+		if (!o.has(key)) {
+			o.add(key, new JsonArray());
+		}
+		return o.getAsJsonArray(key);
+	}
+}
