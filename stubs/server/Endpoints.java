@@ -4,12 +4,17 @@ package server;
 import static server.StandInServer.code;
 import static server.StandInServer.str;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 class Endpoints {
+	/** The user fields that go under `user`; the others go under `userInfo`. */
+	static final String ACCOUNT_KEYS = "username|userinfoids|usertype|departmentids|departmentnames|status";
 
 	static JsonObject call(StandInServer s, String path, JsonObject c) {
 		switch (path) {
@@ -42,6 +47,12 @@ class Endpoints {
 			return valiMobile(s, str(c, "mobile"));
 		case "/user/registerUser":
 			return registerUser(s, c);
+		case "/user/userInfo":
+			return userInfo(s.auth(c));
+		case "/order/myOrder":
+			return page(c, s.mine(s.auth(c), "orders"), "orderList");
+		case "/logistics/postLogistics":
+			return postLogistics(s, s.auth(c), c.getAsJsonObject("logistics"));
 		default:
 			return null;
 		}
@@ -66,7 +77,7 @@ class Endpoints {
 		JsonObject u = new JsonObject();
 		JsonObject info = new JsonObject();
 		for (Map.Entry<String, JsonElement> e : user.entrySet()) {
-			boolean account = e.getKey().matches("username|userinfoids|usertype|departmentids|departmentnames|status");
+			boolean account = e.getKey().matches(ACCOUNT_KEYS);
 			if (!e.getKey().equals("password")) {
 				(account ? u : info).add(e.getKey(), e.getValue());
 			}
@@ -74,6 +85,101 @@ class Endpoints {
 		r.addProperty("user", u.toString());
 		r.addProperty("userInfo", info.toString());
 		return r;
+	}
+
+	private static JsonObject userInfo(JsonObject user) {
+		JsonObject u = new JsonObject();
+		JsonObject info = new JsonObject();
+		for (Map.Entry<String, JsonElement> e : user.entrySet()) {
+			if (!e.getKey().equals("password")) {
+				(e.getKey().matches(ACCOUNT_KEYS) ? u : info).add(e.getKey(), e.getValue());
+			}
+		}
+		JsonObject r = code("10000");
+		r.add("user", u);
+		r.add("userInfo", info);
+		return r;
+	}
+
+	/**
+	 * One page of records that match every non-empty `_query.KEY` of `splitPage` for which the
+	 * records have a KEY; their `products` are flattened into '@'-joined fields.
+	 */
+	static JsonObject page(JsonObject c, List<JsonObject> records, String listKey) {
+		JsonObject split = c.has("splitPage") ? c.getAsJsonObject("splitPage") : new JsonObject();
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonObject record : records) {
+			boolean match = true;
+			for (Map.Entry<String, JsonElement> q : split.entrySet()) {
+				String key = q.getKey().replaceFirst("^_query\\.", "");
+				if (q.getKey().startsWith("_query.") && record.has(key) && !q.getValue().getAsString().isEmpty()
+						&& !str(record, key).equals(q.getValue().getAsString())) {
+					match = false;
+				}
+			}
+			if (match) {
+				found.add(record);
+			}
+		}
+		int size = split.has("pageSize") ? split.get("pageSize").getAsInt() : 20;
+		int number = split.has("pageNumber") ? split.get("pageNumber").getAsInt() : 1;
+		JsonArray list = new JsonArray();
+		for (int i = (number - 1) * size; i < Math.min(found.size(), number * size); i++) {
+			list.add(flat(found.get(i)));
+		}
+		int totalPage = (found.size() + size - 1) / size;
+		JsonObject splitPage = new JsonObject();
+		splitPage.addProperty("pageNumber", number);
+		splitPage.addProperty("pageSize", size);
+		splitPage.addProperty("totalRow", found.size());
+		splitPage.addProperty("totalPage", totalPage);
+		splitPage.addProperty("isFirst", number == 1);
+		splitPage.addProperty("isLast", number >= totalPage);
+		JsonObject r = code("10000");
+		r.add(listKey, list);
+		r.add("splitPage", splitPage);
+		return r;
+	}
+
+	/** A record as the app reads it: `products` becomes productcount and '@'-joined fields. */
+	static JsonObject flat(JsonObject record) {
+		JsonObject o = new JsonObject();
+		for (Map.Entry<String, JsonElement> e : record.entrySet()) {
+			if (!e.getValue().isJsonArray()) {
+				o.add(e.getKey(), e.getValue());
+			}
+		}
+		if (record.has("products")) {
+			JsonArray products = record.getAsJsonArray("products");
+			o.addProperty("productcount", String.valueOf(products.size()));
+			for (String key : products.get(0).getAsJsonObject().keySet()) {
+				List<String> values = new ArrayList<String>();
+				for (JsonElement p : products) {
+					values.add(str(p.getAsJsonObject(), key));
+				}
+				o.addProperty(key, String.join("@", values));
+			}
+		}
+		return o;
+	}
+
+	private static JsonObject postLogistics(StandInServer s, JsonObject user, JsonObject logistics) {
+		List<JsonObject> orders = new ArrayList<JsonObject>();
+		for (String id : str(logistics, "orderids").split(",")) {
+			JsonObject order = s.find(s.mine(user, "orders"), id);
+			if (order == null || str(order, "wuliu").equals("1")) {
+				return code("99999");
+			}
+			orders.add(order);
+		}
+		for (JsonObject order : orders) {
+			order.addProperty("wuliu", "1");
+		}
+		JsonObject record = logistics.deepCopy();
+		record.addProperty("ids", String.valueOf(s.data.getAsJsonArray("logistics").size() + 1));
+		record.addProperty("username", str(user, "username"));
+		s.data.getAsJsonArray("logistics").add(record);
+		return code("10000");
 	}
 
 	private static JsonObject valiMobile(StandInServer s, String mobile) {

@@ -24,8 +24,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -155,6 +157,27 @@ public class StandInServer {
 		for (JsonElement e : data.getAsJsonArray("users")) {
 			if (e.getAsJsonObject().get("username").getAsString().equals(username)) {
 				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** The records of `kind` (orders, collections, …) that belong to the user. */
+	List<JsonObject> mine(JsonObject user, String kind) {
+		List<JsonObject> records = new ArrayList<JsonObject>();
+		for (JsonElement e : array(data, kind)) {
+			if (str(e.getAsJsonObject(), "username").equals(str(user, "username"))) {
+				records.add(e.getAsJsonObject());
+			}
+		}
+		return records;
+	}
+
+	/** The record with the given ids, or null. */
+	JsonObject find(List<JsonObject> records, String ids) {
+		for (JsonObject record : records) {
+			if (str(record, "ids").equals(ids.trim())) {
+				return record;
 			}
 		}
 		return null;

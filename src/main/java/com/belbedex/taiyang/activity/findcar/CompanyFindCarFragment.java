@@ -97,7 +97,7 @@ public class CompanyFindCarFragment extends BaseFragment  implements RadioGroup.
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Log.i("spot.ids>>>>>>>>", list.get(position).ids);
+				Log.i("spot.ids>>>>>>>>", "" + list.get(position).ids);
 			
 				starting_place.setText(list.get(position).port);
 				strids = list.get(position).ids;
@@ -527,9 +527,9 @@ public class CompanyFindCarFragment extends BaseFragment  implements RadioGroup.
 									modelList.add(sgm);
 								}
 								
-								// The parsed orders are appended to the shared list, so callers
-								// that reload clear it first, as the post-success path in
-								// onPostLogistics does before calling onMyOrder.
+								// The parsed orders replace the shared list, so a reload on every
+								// resume shows each order once.
+								list.clear();
 								list.addAll(modelList);
 								// A new adapter is built over the same list object on every load,
 								// replacing the previous one.
