@@ -53,6 +53,25 @@ class Endpoints {
 			return page(c, s.mine(s.auth(c), "orders"), "orderList");
 		case "/logistics/postLogistics":
 			return postLogistics(s, s.auth(c), c.getAsJsonObject("logistics"));
+		case "/offer/productImg":
+			s.auth(c);
+			return productImg(s, c.getAsJsonArray("paramList"));
+		case "/offer/getLogisticsquotationListByPort": {
+			s.auth(c);
+			JsonArray quotes = new JsonArray();
+			for (JsonElement q : s.data.getAsJsonArray("quotations")) {
+				if (str(q.getAsJsonObject(), "port").equals(str(c, "port"))) {
+					quotes.add(q);
+				}
+			}
+			JsonObject r = code("10000");
+			r.add("logisticsquotation", quotes);
+			return r;
+		}
+		case "/collect/collect":
+			return collect(s, s.auth(c), str(c.getAsJsonObject("collect"), "offerids"));
+		case "/offer/buyNow":
+			return buyNow(s, s.auth(c), c);
 		default:
 			return null;
 		}
@@ -180,6 +199,116 @@ class Endpoints {
 		record.addProperty("username", str(user, "username"));
 		s.data.getAsJsonArray("logistics").add(record);
 		return code("10000");
+	}
+
+	private static JsonObject productImg(StandInServer s, JsonArray params) {
+		JsonArray imglist = new JsonArray();
+		for (JsonElement param : params) {
+			JsonArray lot = new JsonArray();
+			for (JsonElement e : s.data.getAsJsonArray("images")) {
+				JsonObject img = e.getAsJsonObject();
+				if (str(img, "factoryno").equals(str(param.getAsJsonObject(), "factoryno"))
+						&& str(img, "product").equals(str(param.getAsJsonObject(), "product"))) {
+					JsonObject item = img.deepCopy();
+					item.addProperty("ids", String.valueOf(lot.size() + 1));
+					item.addProperty("titlekey", str(img, "product"));
+					lot.add(item);
+				}
+			}
+			imglist.add(lot);
+		}
+		JsonObject r = code("10000");
+		r.add("imglist", imglist);
+		return r;
+	}
+
+	private static JsonObject collect(StandInServer s, JsonObject user, String offerids) {
+		if (s.find(s.offers(), offerids) == null) {
+			return code("99999");
+		}
+		for (JsonObject record : s.mine(user, "collections")) {
+			if (str(record, "offerids").equals(offerids)) {
+				return code("20008");
+			}
+		}
+		JsonObject record = new JsonObject();
+		record.addProperty("ids", s.nextId("collections"));
+		record.addProperty("username", str(user, "username"));
+		record.addProperty("offerids", offerids);
+		s.data.getAsJsonArray("collections").add(record);
+		return code("10000");
+	}
+
+	/**
+	 * Buys an offer: a retail count (`num` with `buytype` "1") from the first lot, or else the whole
+	 * offer. Lowers the stock (20014 sold out, 20015 not enough), makes the order (unpaid, no
+	 * transport yet) and returns its ids as `orderids`.
+	 */
+	private static JsonObject buyNow(StandInServer s, JsonObject user, JsonObject c) {
+		JsonObject offer = null;
+		for (JsonObject o : s.offers()) {
+			if (str(o, "hashcode").equals(str(c, "offerhashcode"))) {
+				offer = o;
+			}
+		}
+		if (offer == null) {
+			return code("20009");
+		}
+		if (str(offer, "live").equals("0")) {
+			return code("20014");
+		}
+		JsonArray products = offer.getAsJsonArray("products");
+		JsonArray bought = new JsonArray();
+		double total = 0;
+		if (str(c, "buytype").equals("1") && !str(c, "num").isEmpty()) {
+			int num = Integer.parseInt(str(c, "num"));
+			JsonObject lot = products.get(0).getAsJsonObject();
+			int stock = Integer.parseInt(str(lot, "totalnumber"));
+			double perPiece = Double.parseDouble(str(lot, "standard1"));
+			if (num < Integer.parseInt(str(offer, "leastnumber"))) {
+				return code("20009");
+			}
+			if (num > stock) {
+				return code("20015");
+			}
+			JsonObject line = lot.deepCopy();
+			line.addProperty("totalnumber", String.valueOf(num));
+			line.addProperty("totalweight", String.valueOf(num * perPiece));
+			bought.add(line);
+			lot.addProperty("totalnumber", String.valueOf(stock - num));
+			lot.addProperty("totalweight", String.valueOf(Math.max(0, Double.parseDouble(str(lot, "totalweight")) - num * perPiece)));
+			if (stock == num) {
+				offer.addProperty("live", "0");
+			}
+		} else {
+			bought = products.deepCopy();
+			offer.addProperty("live", "0");
+		}
+		for (JsonElement e : bought) {
+			JsonObject line = e.getAsJsonObject();
+			line.addProperty("realtotalnumber", str(line, "totalnumber"));
+			line.addProperty("realtotalweight", str(line, "totalweight"));
+			total += Double.parseDouble(str(line, "unitprice")) * Double.parseDouble(str(line, "totalweight")) / 1000;
+		}
+		JsonObject order = new JsonObject();
+		String ids = s.nextId("orders");
+		order.addProperty("ids", ids);
+		order.addProperty("orderno", "DD" + ids);
+		for (String key : new String[] { "offerno", "port", "location", "currency", "shiptime", "porttime", "isretail", "premoney", "notes" }) {
+			order.addProperty(key, str(offer, key));
+		}
+		order.addProperty("username", str(user, "username"));
+		order.addProperty("status", "0");
+		order.addProperty("statusname", "未付款");
+		order.addProperty("posttime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+		order.addProperty("totalprice", String.valueOf(Math.round(total * 100) / 100.0));
+		order.addProperty("rate", str(c, "rate"));
+		order.addProperty("wuliu", "0");
+		order.add("products", bought);
+		s.data.getAsJsonArray("orders").add(order);
+		JsonObject r = code("10000");
+		r.addProperty("orderids", ids);
+		return r;
 	}
 
 	private static JsonObject valiMobile(StandInServer s, String mobile) {

@@ -73,6 +73,15 @@ public class StandInServer {
 	private void handle(HttpExchange ex) throws IOException {
 		URI uri = ex.getRequestURI();
 		String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
+		if (uri.getPath().startsWith("/upload/")) {
+			byte[] png = Files.readAllBytes(Paths.get("stubs/server/img/product.png"));
+			ex.getResponseHeaders().set("Content-Type", "image/png");
+			ex.sendResponseHeaders(200, png.length);
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(png);
+			}
+			return;
+		}
 		JsonObject reply;
 		synchronized (this) {
 			if (host == null) {
@@ -163,7 +172,7 @@ public class StandInServer {
 	}
 
 	/** The records of `kind` (orders, collections, …) that belong to the user. */
-	List<JsonObject> mine(JsonObject user, String kind) {
+	public List<JsonObject> mine(JsonObject user, String kind) {
 		List<JsonObject> records = new ArrayList<JsonObject>();
 		for (JsonElement e : array(data, kind)) {
 			if (str(e.getAsJsonObject(), "username").equals(str(user, "username"))) {
@@ -174,13 +183,48 @@ public class StandInServer {
 	}
 
 	/** The record with the given ids, or null. */
-	JsonObject find(List<JsonObject> records, String ids) {
+	public JsonObject find(List<JsonObject> records, String ids) {
 		for (JsonObject record : records) {
 			if (str(record, "ids").equals(ids.trim())) {
 				return record;
 			}
 		}
 		return null;
+	}
+
+	public List<JsonObject> offers() {
+		List<JsonObject> offers = new ArrayList<JsonObject>();
+		for (JsonElement e : data.getAsJsonArray("offers")) {
+			offers.add(e.getAsJsonObject());
+		}
+		return offers;
+	}
+
+	/** A new ids for a record of `kind`: one more than the largest there. */
+	String nextId(String kind) {
+		long max = 0;
+		for (JsonElement e : array(data, kind)) {
+			max = Math.max(max, Long.parseLong(str(e.getAsJsonObject(), "ids")));
+		}
+		return String.valueOf(max + 1);
+	}
+
+	/**
+	 * An offer as the app reads it, for the user: hascollect set, and the lots either flattened
+	 * ('@'-joined, as the offer lists get them) or as a `todayOffer` array of objects.
+	 */
+	public JsonObject offerFor(JsonObject user, JsonObject offer, boolean flat) {
+		JsonObject o = flat ? Endpoints.flat(offer) : offer.deepCopy();
+		if (!flat) {
+			o.add("todayOffer", o.remove("products"));
+		}
+		o.addProperty("hascollect", "0");
+		for (JsonObject record : mine(user, "collections")) {
+			if (str(record, "offerids").equals(str(offer, "ids"))) {
+				o.addProperty("hascollect", "1");
+			}
+		}
+		return o;
 	}
 
 	String newSession(String username) {

@@ -57,6 +57,7 @@ public class LoginTest {
 		LoginActivity login = open();
 		logIn(login, "zhangsan", "123456");
 		until(() -> shadowOf(login).peekNextStartedActivity() != null);
+		shadowOf(login).getNextStartedActivity();
 	}
 
 	@Test

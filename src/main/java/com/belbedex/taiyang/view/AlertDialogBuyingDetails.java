@@ -179,7 +179,7 @@ public class AlertDialogBuyingDetails extends BaseActivity implements View.OnCli
 					// JSONException and none of the branches below run, not even the failure
 					// message.
 					String resultcode = jsonObject.getString("resultcode");
-					String orderids = jsonObject.getString("orderids");// 返回的订单号
+					String orderids = jsonObject.optString("orderids");// 返回的订单号
 					// 20009 means the purchase failed, and 10000 opens the find-car screen with
 					// the returned order ids. Every other code goes to the shared statuscode
 					// handling.

@@ -213,12 +213,13 @@ public class FuturesDetailsActivity extends BaseActivity implements OnClickListe
     public void onClick(View v) {
         NBSEventTrace.onClickEvent(v);
         switch (v.getId()) {
-            // The back button returns the same result code and model, but puts no arg2 extra.
+            // The back button returns the same result code, model, position and arg2 as the back key.
             case R.id.top_back:
                 Intent intent = new Intent();
                 Bundle mBundle = new Bundle();
                 mBundle.putSerializable("SpotGoodsModel", list);
                 mBundle.putInt("position", position);
+                mBundle.putInt("arg2", arg2);
                 intent.putExtras(mBundle);
                 setResult(101, intent);
                 Log.e("lx", position + "--------onBackPressed--------setResult-----" + list.toString());

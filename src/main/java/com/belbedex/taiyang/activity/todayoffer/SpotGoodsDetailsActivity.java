@@ -354,10 +354,7 @@ public class SpotGoodsDetailsActivity extends BaseActivity implements
 						try {
 							JSONObject json = new JSONObject(arg0.result);
 							String resultcode = json.getString("resultcode");
-							// getString throws when "orderids" is absent, so a reply without it
-							// lands in the catch block before any resultcode branch runs,
-							// including 20009.
-							String orderids = json.getString("orderids");
+							String orderids = json.optString("orderids");
 							if (resultcode.equals("20009")) {
 								Toast.makeText(SpotGoodsDetailsActivity.this, getResources().getString(R.string.buying_fail),
 										Toast.LENGTH_SHORT).show();

@@ -322,9 +322,7 @@ public class CollFuturesAdapter extends BaseAdapter {
 						try {
 							JSONObject json = new JSONObject(info.result);
 							String resultcode = json.getString("resultcode");
-							// getString throws when "orderids" is missing, so the response needs
-							// it even for failure codes, or the resultcode branches are skipped.
-							String orderids = json.getString("orderids");
+							String orderids = json.optString("orderids");
 							// "20009" shows a buying-failed toast, "10000" opens the logistics
 							// screen with the returned order ids, and other codes go to
 							// Utils.statuscode.

@@ -282,10 +282,7 @@ public class CollRetailAdapter extends BaseAdapter{
 				try {
 					JSONObject json=new JSONObject(responseInfo.result);
 					String resultcode=json.getString("resultcode");
-					// getString throws if "orderids" is missing, even when the result code would
-					// not need it. The catch below then only prints the error, and the dialog has
-					// already been dismissed.
-					String orderids=json.getString("orderids");
+					String orderids=json.optString("orderids");
 					// "20009" shows the buy-failed message and "10000" opens the logistics screen
 					// with the order ids. Every other code goes to Utils.statuscode.
 					if(resultcode.equals("20009")){

@@ -356,9 +356,7 @@ public class CollSpotAdapter extends BaseAdapter {
 							JSONObject jsonObject = new JSONObject(arg0.result);
 							String resultcode = jsonObject
 									.getString("resultcode");
-							// getString throws when "orderids" is missing, so a response without
-							// it skips all result handling, including the failure toast.
-							String orderids = jsonObject.getString("orderids");
+							String orderids = jsonObject.optString("orderids");
 
 							// "20009" means the purchase failed, "10000" means success and opens
 							// the vehicle-finding screen with the order ids; any other code goes

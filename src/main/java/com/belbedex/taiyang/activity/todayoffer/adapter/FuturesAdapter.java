@@ -271,9 +271,7 @@ public class FuturesAdapter extends BaseAdapter {
 			 try {
 				 JSONObject jsonObject = NBSJSONObjectInstrumentation.init(responseInfo.result);
 				 String resultcode = jsonObject.getString("resultcode");
-				 // getString throws when orderids is absent, so a reply without it falls into the
-				 // catch and nothing is shown, even for error codes that would otherwise toast.
-				 String orderids = jsonObject.getString("orderids");
+				 String orderids = jsonObject.optString("orderids");
 				 if(resultcode.equals("20009")){//购买货品状态判断
 					 Toast.makeText(mContext,
 							 mContext.getResources().getString(R.string.buying_fail), Toast.LENGTH_SHORT).show();

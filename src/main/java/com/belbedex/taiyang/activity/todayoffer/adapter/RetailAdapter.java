@@ -287,9 +287,7 @@ public class RetailAdapter extends BaseAdapter {
 					try {
 						JSONObject object = new JSONObject(arg0.result);
 						String status = object.getString("resultcode");
-						// orderids is read before the status check, so a reply without it throws
-						// JSONException and no branch below runs.
-						String orderids = object.getString("orderids");
+						String orderids = object.optString("orderids");
 						// "20009" means the purchase failed; "10000" means success; any other code
 						// goes to the shared status handler.
 						if (status.equals("20009")) {

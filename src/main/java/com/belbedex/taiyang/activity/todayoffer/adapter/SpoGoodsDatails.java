@@ -117,16 +117,16 @@ public class SpoGoodsDatails extends BaseAdapter {
 		}else{
 			holder.notes.setText(mContext.getResources().getString(R.string.note)+"\n"+notesstr);
 		}
-		// Each offer overwrites the same views, so the last offer's values stay shown
-		for (int i = 0; i < list.todayOffer.size(); i++) {
-			TodayOfferModel todayOfferModel = list.todayOffer.get(i);
+		// Each row shows its own lot
+		{
+			TodayOfferModel todayOfferModel = list.todayOffer.get(position);
 			holder.factory_no.setText(mContext.getResources().getString(
 					R.string.factory_nos)
 					+ todayOfferModel.factoryno);
 			holder.products.setText(mContext.getResources().getString(
 					R.string.products)
 					+ todayOfferModel.product);
-			holder.original_lands.setText(mContext.getResources().getString(R.string.products)+todayOfferModel.origin);
+			holder.original_lands.setText(mContext.getResources().getString(R.string.original_lands)+todayOfferModel.origin);
 			holder.unit_rice.setText(mContext.getResources().getString(
 					R.string.unit_rice)
 					+ String.valueOf(todayOfferModel.unitprice)
@@ -167,7 +167,7 @@ public class SpoGoodsDatails extends BaseAdapter {
 						.findViewById(R.id.picture_one);
 				ImageLoader.getInstance()
 						.displayImage(
-								"http://"+Utils.getUserInfoPreference(mContext).getString("productImgPath", "")
+								Utils.getUserInfoPreference(mContext).getString("productImgPath", "")
 										+ path, picture_one,
 										options);
 				picture_one.setOnClickListener(new View.OnClickListener() {
@@ -180,7 +180,7 @@ public class SpoGoodsDatails extends BaseAdapter {
 						bundle.putString("show_type", "show_type_head");
 						bundle.putString(
 								"path",
-								"http://"+ Utils.getUserInfoPreference(mContext).getString(
+								Utils.getUserInfoPreference(mContext).getString(
 										"productImgPath", "") 
 										+ path);
 						intent.putExtras(bundle);
@@ -190,7 +190,7 @@ public class SpoGoodsDatails extends BaseAdapter {
 				layout.addView(view);
 			}
 			}else{
-				LinearLayout layout=(LinearLayout) convertView.findViewById(R.id.layout);
+				layout=(LinearLayout) convertView.findViewById(R.id.layout);
 				layout.removeAllViews();
 				View view = LayoutInflater.from(mContext).inflate(R.layout.baopan_detail_item,null);
 				ImageView picture_one = (ImageView) view

@@ -360,10 +360,7 @@ public class SpotGoodsAdpter extends BaseAdapter {
 						try {
 							JSONObject obj = NBSJSONObjectInstrumentation.init(responseInfo.result);
 							resultcode = obj.getString("resultcode");
-							// orderids is read before resultcode is checked. If a failure response
-							// leaves it out, the JSONException ends handling with no toast, and
-							// the dialog is already dismissed.
-							ids = obj.getString("orderids");
+							ids = obj.optString("orderids");
 
 							// 20009 shows the purchase-failed toast. 10000 opens the find-car
 							// screen with the order ids. Every other code goes to
