@@ -68,6 +68,22 @@ class Endpoints {
 			r.add("logisticsquotation", quotes);
 			return r;
 		}
+		case "/appindexdata":
+			return home(s, s.auth(c));
+		case "/queryMoreSpecialOffer": {
+			JsonObject user = s.auth(c);
+			JsonArray list = new JsonArray();
+			for (JsonElement section : s.data.getAsJsonObject("home").getAsJsonArray("sections")) {
+				if (str(section.getAsJsonObject(), "ids").equals(str(c, "ids"))) {
+					list = sectionOffers(s, user, section.getAsJsonObject());
+				}
+			}
+			JsonObject r = code("10000");
+			r.add("offerList", list);
+			return r;
+		}
+		case "/globalQuery":
+			return globalQuery(s, s.auth(c), str(c, "keyword"));
 		case "/collect/collect":
 			return collect(s, s.auth(c), str(c.getAsJsonObject("collect"), "offerids"));
 		case "/offer/buyNow":
@@ -199,6 +215,52 @@ class Endpoints {
 		record.addProperty("username", str(user, "username"));
 		s.data.getAsJsonArray("logistics").add(record);
 		return code("10000");
+	}
+
+	/** The home page: slides, notices and the sections with their offers. */
+	private static JsonObject home(StandInServer s, JsonObject user) {
+		JsonObject home = s.data.getAsJsonObject("home");
+		JsonObject r = code("10000");
+		for (String key : new String[] { "sliderbasepath", "imgbasepath", "specialcfgbasepath" }) {
+			r.add(key, home.get("basepath"));
+		}
+		r.add("sliderpathlist", home.get("slides"));
+		r.add("scoremsglist", home.get("notices"));
+		JsonArray sections = new JsonArray();
+		for (JsonElement e : home.getAsJsonArray("sections")) {
+			JsonObject section = e.getAsJsonObject().deepCopy();
+			section.remove("offers");
+			section.add("myofferlist", sectionOffers(s, user, e.getAsJsonObject()));
+			sections.add(section);
+		}
+		r.add("specialcfglist", sections);
+		return r;
+	}
+
+	private static JsonArray sectionOffers(StandInServer s, JsonObject user, JsonObject section) {
+		JsonArray offers = new JsonArray();
+		for (JsonElement ids : section.getAsJsonArray("offers")) {
+			offers.add(s.offerFor(user, s.find(s.offers(), ids.getAsString()), false));
+		}
+		return offers;
+	}
+
+	/** The offers whose number, port, location or any lot's product, factory or origin holds the keyword. */
+	private static JsonObject globalQuery(StandInServer s, JsonObject user, String keyword) {
+		JsonArray found = new JsonArray();
+		for (JsonObject offer : s.offers()) {
+			String text = str(offer, "offerno") + " " + str(offer, "port") + " " + str(offer, "location");
+			for (JsonElement p : offer.getAsJsonArray("products")) {
+				text += " " + str(p.getAsJsonObject(), "product") + " " + str(p.getAsJsonObject(), "factoryno") + " "
+						+ str(p.getAsJsonObject(), "origin");
+			}
+			if (!keyword.trim().isEmpty() && text.contains(keyword.trim())) {
+				found.add(s.offerFor(user, offer, false));
+			}
+		}
+		JsonObject r = code("10000");
+		r.add("offerList", found);
+		return r;
 	}
 
 	private static JsonObject productImg(StandInServer s, JsonArray params) {

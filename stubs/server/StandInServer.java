@@ -73,7 +73,7 @@ public class StandInServer {
 	private void handle(HttpExchange ex) throws IOException {
 		URI uri = ex.getRequestURI();
 		String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
-		if (uri.getPath().startsWith("/upload/")) {
+		if (uri.getPath().matches(".*\\.(png|jpg)$")) {
 			byte[] png = Files.readAllBytes(Paths.get("stubs/server/img/product.png"));
 			ex.getResponseHeaders().set("Content-Type", "image/png");
 			ex.sendResponseHeaders(200, png.length);
@@ -87,7 +87,7 @@ public class StandInServer {
 			if (host == null) {
 				reply = null;
 			} else if (host.startsWith("apis.baidu.com")) {
-				reply = currency();
+				reply = currency(uri.getQuery());
 			} else if (!host.startsWith("www.vendor.example")) {
 				reply = null;
 			} else {
@@ -110,12 +110,21 @@ public class StandInServer {
 		}
 	}
 
-	/** The currency service's reply (USD to CNY). */
-	private JsonObject currency() {
+	/** The currency service's reply (USD to CNY): the rate and amount × rate. */
+	private JsonObject currency(String query) {
+		double amount = 1;
+		for (String pair : String.valueOf(query).split("&")) {
+			if (pair.startsWith("amount=")) {
+				amount = Double.parseDouble(pair.substring(7));
+			}
+		}
+		double rate = data.get("rate").getAsDouble();
 		JsonObject ret = new JsonObject();
 		ret.addProperty("fromCurrency", "USD");
 		ret.addProperty("toCurrency", "CNY");
-		ret.addProperty("currency", data.get("rate").getAsFloat());
+		ret.addProperty("amount", amount == Math.rint(amount) ? (Number) (long) amount : amount);
+		ret.addProperty("currency", rate);
+		ret.addProperty("convertedamount", amount * rate);
 		JsonObject reply = new JsonObject();
 		reply.addProperty("errNum", 0);
 		reply.addProperty("errMsg", "success");

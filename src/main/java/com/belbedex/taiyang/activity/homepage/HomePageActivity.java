@@ -1,5 +1,8 @@
 package com.belbedex.taiyang.activity.homepage;
 
+import android.app.Fragment;
+import android.app.FragmentTransaction;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -11,6 +14,9 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.belbedex.taiyang.BaseActivity;
 import com.belbedex.taiyang.R;
+import com.belbedex.taiyang.activity.homepage.minefrag.MineFragment;
+import com.belbedex.taiyang.activity.homepage.tabhomepage.TabHomePageFragment;
+import com.belbedex.taiyang.model.SpotGoodsModel;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -37,6 +43,9 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 	LinearLayout myLl;
 
 	private LinearLayout[] tabs;
+	/** 每个标签的内容，与 tabs 一一对应 */
+	private Fragment[] fragments;
+	TabHomePageFragment homeFragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +55,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 		ViewUtils.inject(this);
 
 		tabs = new LinearLayout[] { cargoLl, retailLl, mainLl, serviceLl, myLl };
+		homeFragment = new TabHomePageFragment();
+		fragments = new Fragment[] { null, null, homeFragment, new ServiceFragment(), new MineFragment() };
 		for (LinearLayout tab : tabs) {
 			tab.setOnClickListener(this);
 		}
@@ -63,8 +74,31 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
 	/** 选中标签并切换内容 */
 	private void showTab(int tabId) {
-		for (LinearLayout tab : tabs) {
-			tab.setSelected(tab.getId() == tabId);
+		FragmentTransaction ft = getFragmentManager().beginTransaction();
+		for (int i = 0; i < tabs.length; i++) {
+			boolean shown = tabs[i].getId() == tabId;
+			tabs[i].setSelected(shown);
+			if (fragments[i] == null) {
+				continue;
+			}
+			if (shown && !fragments[i].isAdded()) {
+				ft.add(R.id.framelayout, fragments[i]);
+			} else if (shown) {
+				ft.show(fragments[i]);
+			} else if (fragments[i].isAdded()) {
+				ft.hide(fragments[i]);
+			}
+		}
+		ft.commit();
+	}
+
+	/** 详情页（请求码0）返回后，把商品放回当前标签的列表 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 0 && resultCode == 101 && data != null && mainLl.isSelected()) {
+			homeFragment.putBack(data.getIntExtra("position", 0), data.getIntExtra("arg2", 0),
+					(SpotGoodsModel) data.getSerializableExtra("SpotGoodsModel"));
 		}
 	}
 

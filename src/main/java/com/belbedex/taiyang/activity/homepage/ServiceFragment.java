@@ -1,0 +1,33 @@
+package com.belbedex.taiyang.activity.homepage;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.belbedex.taiyang.BaseFragment;
+import com.belbedex.taiyang.R;
+import com.belbedex.taiyang.activity.findcar.LogisticsToFindCarActivity;
+
+/**
+ * 服务标签：各项服务的入口
+ */
+public class ServiceFragment extends BaseFragment implements View.OnClickListener {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_main, container, false);
+		view.findViewById(R.id.logistics_tofind_car).setOnClickListener(this);
+		return view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.logistics_tofind_car:
+			startActivity(new Intent(getActivity(), LogisticsToFindCarActivity.class));
+			break;
+		}
+	}
+}

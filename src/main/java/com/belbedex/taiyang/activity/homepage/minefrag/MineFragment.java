@@ -1,0 +1,25 @@
+package com.belbedex.taiyang.activity.homepage.minefrag;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.belbedex.taiyang.BaseFragment;
+import com.belbedex.taiyang.R;
+
+/**
+ * 我的标签：个人资料、订单、询盘、索赔、收藏、设置的入口
+ */
+public class MineFragment extends BaseFragment implements View.OnClickListener {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.mine_fragment, container, false);
+		return view;
+	}
+
+	@Override
+	public void onClick(View v) {
+	}
+}
