@@ -84,6 +84,34 @@ class Endpoints {
 		}
 		case "/globalQuery":
 			return globalQuery(s, s.auth(c), str(c, "keyword"));
+		case "/offer/list": {
+			JsonObject user = s.auth(c);
+			List<JsonObject> found = new ArrayList<JsonObject>();
+			for (JsonObject offer : s.offers()) {
+				if (offerMatches(offer, c.getAsJsonObject("splitPage"))) {
+					found.add(s.offerFor(user, offer, true));
+				}
+			}
+			return page(pagingOnly(c), found, "offerList");
+		}
+		case "/originList":
+			return distinct(s, c, "origin", "origin");
+		case "/productList":
+			return distinct(s, c, "product", "products");
+		case "/factoryList":
+			return distinct(s, c, "factoryno", "factorys");
+		case "/standardList":
+			return distinct(s, c, "standard1", "standard");
+		case "/locationList":
+			return distinct(s, c, "location", "locationList");
+		case "/commomDict": {
+			s.auth(c);
+			JsonObject r = code("10000");
+			for (Map.Entry<String, JsonElement> e : s.data.getAsJsonObject("dict").entrySet()) {
+				r.addProperty(e.getKey(), e.getValue().toString());
+			}
+			return r;
+		}
 		case "/collect/collect":
 			return collect(s, s.auth(c), str(c.getAsJsonObject("collect"), "offerids"));
 		case "/offer/buyNow":
@@ -260,6 +288,70 @@ class Endpoints {
 		}
 		JsonObject r = code("10000");
 		r.add("offerList", found);
+		return r;
+	}
+
+	/** The filters of the offer lists: empty or missing ones are left out. */
+	static boolean offerMatches(JsonObject offer, JsonObject split) {
+		String[][] top = { { "offerType", "offerType" }, { "port", "port" }, { "location", "location" },
+				{ "moneytype", "currency" }, { "special", "special" }, { "isinternatiodomestic", "isinternatiodomestic" } };
+		for (String[] key : top) {
+			String want = str(split, "_query." + key[0]);
+			if (!want.isEmpty() && !want.equals(str(offer, key[1]))) {
+				return false;
+			}
+		}
+		String[] lotKeys = { "product", "factoryno", "origin", "standard1" };
+		String min = str(split, "_query.minunitPrice"), max = str(split, "_query.maxunitPrice");
+		for (JsonElement e : offer.getAsJsonArray("products")) {
+			JsonObject lot = e.getAsJsonObject();
+			boolean match = true;
+			for (String key : lotKeys) {
+				String want = str(split, "_query." + key);
+				match &= want.isEmpty() || want.equals(str(lot, key));
+			}
+			double price = Double.parseDouble(str(lot, "unitprice"));
+			match &= (min.isEmpty() || price >= Double.parseDouble(min)) && (max.isEmpty() || price <= Double.parseDouble(max));
+			if (match) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The request with only its paging kept, for lists filtered beforehand. */
+	static JsonObject pagingOnly(JsonObject c) {
+		JsonObject split = new JsonObject();
+		for (String key : new String[] { "pageNumber", "pageSize" }) {
+			if (c.getAsJsonObject("splitPage").has(key)) {
+				split.add(key, c.getAsJsonObject("splitPage").get(key));
+			}
+		}
+		JsonObject paged = new JsonObject();
+		paged.add("splitPage", split);
+		return paged;
+	}
+
+	/** The distinct values of an offer field (or a lot field) across the catalogue. */
+	private static JsonObject distinct(StandInServer s, JsonObject c, String field, String listKey) {
+		s.auth(c);
+		java.util.Set<String> values = new java.util.LinkedHashSet<String>();
+		for (JsonObject offer : s.offers()) {
+			if (offer.has(field)) {
+				values.add(str(offer, field));
+			}
+			for (JsonElement lot : offer.getAsJsonArray("products")) {
+				if (lot.getAsJsonObject().has(field)) {
+					values.add(str(lot.getAsJsonObject(), field));
+				}
+			}
+		}
+		JsonArray list = new JsonArray();
+		for (String v : values) {
+			list.add(v);
+		}
+		JsonObject r = code("10000");
+		r.add(listKey, list);
 		return r;
 	}
 

@@ -17,7 +17,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.belbedex.taiyang.BaseActivity;
 import com.belbedex.taiyang.R;
-import com.belbedex.taiyang.activity.homepage.HomePageActivity;
+import com.belbedex.taiyang.activity.todayoffer.PigDeputyDetailsActivity;
 import com.belbedex.taiyang.adapter.GridAdapter;
 import com.belbedex.taiyang.model.OriginModel;
 import com.belbedex.taiyang.util.AuthInfoUtils;
@@ -101,7 +101,7 @@ public class SelectionDialog extends BaseActivity implements OnClickListener {
 		case R.id.confirm:
 			
 			Log.e("message", "");
-			Intent intent = new Intent(this,HomePageActivity.class);
+			Intent intent = new Intent(this,PigDeputyDetailsActivity.class);
 			// orgin stays null if confirm is tapped before any grid item was picked.
 			intent.putExtra("origin", orgin);
 			intent.putExtra("pize", "zero");

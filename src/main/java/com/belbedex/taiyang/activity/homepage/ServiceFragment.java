@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.belbedex.taiyang.BaseFragment;
 import com.belbedex.taiyang.R;
 import com.belbedex.taiyang.activity.findcar.LogisticsToFindCarActivity;
+import com.belbedex.taiyang.activity.todayoffer.MainClassSelectionActivity;
 
 /**
  * 服务标签：各项服务的入口
@@ -18,6 +19,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_main, container, false);
+		view.findViewById(R.id.today_offer).setOnClickListener(this);
 		view.findViewById(R.id.logistics_tofind_car).setOnClickListener(this);
 		return view;
 	}
@@ -25,6 +27,9 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.today_offer:
+			startActivity(new Intent(getActivity(), MainClassSelectionActivity.class));
+			break;
 		case R.id.logistics_tofind_car:
 			startActivity(new Intent(getActivity(), LogisticsToFindCarActivity.class));
 			break;

@@ -210,6 +210,9 @@ public class FuturesFragment extends BaseFragment implements PullToRefreshView.O
                             if(json.has("hascollect")){ sgm.hascollect = json.getString("hascollect");}
                             if(json.has("live")){ sgm.live =json.getString("live");}
                             if(json.has("ison")){ sgm.ison = json.getString("ison");}
+                            if(json.has("isretail")){ sgm.isretail = json.getString("isretail");}
+                            if(json.has("leastnumber")){ sgm.leastnumber = json.getString("leastnumber");}
+                            if(json.has("rate")){ sgm.rate = json.getString("rate");}
                             // productcount is required. If it is missing, getString throws a
                             // JSONException and the whole page is dropped. A value that is not a
                             // number throws NumberFormatException, which the catch below does not

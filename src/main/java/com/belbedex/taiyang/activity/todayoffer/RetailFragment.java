@@ -105,7 +105,7 @@ public class RetailFragment extends BaseFragment implements
 	public void onclickItem() {
 
 		Bundle argBundle = tempBundle;
-		Log.i("message", tempBundle.getString("factoryno"));
+		Log.i("message", "factoryno>>" + tempBundle.getString("factoryno"));
 		factoryno = argBundle.getString("factoryno");
 		productname = argBundle.getString("productname");
 		port = argBundle.getString("port");
@@ -287,6 +287,15 @@ public class RetailFragment extends BaseFragment implements
 									if (temp.has("ison")) {
 										model.ison = temp
 												.getString("ison");
+									}
+									if (temp.has("isretail")) {
+										model.isretail = temp.getString("isretail");
+									}
+									if (temp.has("leastnumber")) {
+										model.leastnumber = temp.getString("leastnumber");
+									}
+									if (temp.has("rate")) {
+										model.rate = temp.getString("rate");
 									}
 
 									// productcount sets how many entries are read from each split

@@ -166,7 +166,7 @@ public class SpotGoodsFragment extends BaseFragment implements OnHeaderRefreshLi
 
 		Bundle argBundle = tempBundle;
 		{
-			Log.i("message", tempBundle.getString("factoryno"));
+			Log.i("message", "factoryno>>" + tempBundle.getString("factoryno"));
 			factoryno = argBundle.getString("factoryno");
 			productname = argBundle.getString("productname");
 			port = argBundle.getString("port");
@@ -290,6 +290,15 @@ public class SpotGoodsFragment extends BaseFragment implements OnHeaderRefreshLi
 									}
 									if (json.has("ison")) {
 										sgm.ison = json.getString("ison");
+									}
+									if (json.has("isretail")) {
+										sgm.isretail = json.getString("isretail");
+									}
+									if (json.has("leastnumber")) {
+										sgm.leastnumber = json.getString("leastnumber");
+									}
+									if (json.has("rate")) {
+										sgm.rate = json.getString("rate");
 									}
 									if (json.has("location")) {
 										sgm.location = json

@@ -189,11 +189,10 @@ public class RetailAdapter extends BaseAdapter {
 		LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.layout);
 		// Clears child rows added earlier to this layout before appending fresh ones.
 		layout.removeAllViews();
-		// Index 0 was already shown in the header, so only offers from index 1 get child rows;
-		// with 3 offers, 2 child rows are added.
-		for(int i=1;i<data.get(position).todayOffer.size();i++){
-			// Always true given the loop start at 1.
-			if(i>=1){
+		// The last offer is already shown in the header, so the others get child rows; with 3
+		// offers, 2 child rows are added.
+		for(int i=0;i<data.get(position).todayOffer.size()-1;i++){
+			{
 				//获取子控件
 				View v = LayoutInflater.from(mContext).inflate(R.layout.futureschild_item, null);
 				TextView factoryno = (TextView) v.findViewById(R.id.factoryno);
