@@ -19,6 +19,8 @@ import com.belbedex.taiyang.activity.homepage.HomePageActivity;
 import com.belbedex.taiyang.activity.homepage.MoreAct;
 import com.belbedex.taiyang.activity.homepage.SearchActivity;
 import com.belbedex.taiyang.activity.todayoffer.FuturesDetailsActivity;
+import com.belbedex.taiyang.activity.todayoffer.MainClassSelectionActivity;
+import com.belbedex.taiyang.activity.todayoffer.PigDeputyDetailsActivity;
 import com.belbedex.taiyang.model.Homezhuanqu;
 import com.belbedex.taiyang.model.SpotGoodsModel;
 import com.belbedex.taiyang.util.Utils;
@@ -119,6 +121,11 @@ public class HomePageTest {
 		home.getFragmentManager().executePendingTransactions();
 		assertTrue(main.isHidden());
 		assertTrue(home.findViewById(R.id.homepage_service_ll).isSelected());
+		home.findViewById(R.id.today_offer).performClick();
+		MainClassSelectionActivity classes = Robolectric.buildActivity(MainClassSelectionActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		classes.findViewById(R.id.pig_vice).performClick();
+		assertEquals(PigDeputyDetailsActivity.class.getName(), shadowOf(classes).getNextStartedActivity().getComponent().getClassName());
 		home.findViewById(R.id.logistics_tofind_car).performClick();
 		assertEquals(LogisticsToFindCarActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		home.findViewById(R.id.homepage_my_ll).performClick();
