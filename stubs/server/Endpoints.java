@@ -94,6 +94,21 @@ class Endpoints {
 			}
 			return page(pagingOnly(c), found, "offerList");
 		}
+		case "/todayOfferStock": {
+			JsonObject user = s.auth(c);
+			JsonObject split = c.getAsJsonObject("splitPage");
+			String weeks = str(split, "_query.weeks");
+			String last = weeks.isEmpty() ? "" : java.time.LocalDate.now().plusWeeks(Long.parseLong(weeks)).toString();
+			List<JsonObject> found = new ArrayList<JsonObject>();
+			for (JsonObject offer : s.offers()) {
+				String isretail = str(split, "_query.isretail");
+				if (offerMatches(offer, split) && (isretail.isEmpty() || isretail.equals(str(offer, "isretail")))
+						&& (last.isEmpty() || str(offer, "shiptime").compareTo(last) <= 0)) {
+					found.add(s.offerFor(user, offer, false));
+				}
+			}
+			return page(pagingOnly(c), found, "offerList");
+		}
 		case "/originList":
 			return distinct(s, c, "origin", "origin");
 		case "/productList":
@@ -208,7 +223,7 @@ class Endpoints {
 	static JsonObject flat(JsonObject record) {
 		JsonObject o = new JsonObject();
 		for (Map.Entry<String, JsonElement> e : record.entrySet()) {
-			if (!e.getValue().isJsonArray()) {
+			if (!e.getKey().equals("products")) {
 				o.add(e.getKey(), e.getValue());
 			}
 		}

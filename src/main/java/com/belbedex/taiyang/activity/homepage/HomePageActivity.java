@@ -14,6 +14,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.belbedex.taiyang.BaseActivity;
 import com.belbedex.taiyang.R;
+import com.belbedex.taiyang.activity.homepage.cargopage.CargoFragment;
 import com.belbedex.taiyang.activity.homepage.minefrag.MineFragment;
 import com.belbedex.taiyang.activity.homepage.tabhomepage.TabHomePageFragment;
 import com.belbedex.taiyang.model.SpotGoodsModel;
@@ -46,6 +47,8 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 	/** 每个标签的内容，与 tabs 一一对应 */
 	private Fragment[] fragments;
 	TabHomePageFragment homeFragment;
+	CargoFragment cargoFragment;
+	CargoFragment retailFragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +59,9 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
 		tabs = new LinearLayout[] { cargoLl, retailLl, mainLl, serviceLl, myLl };
 		homeFragment = new TabHomePageFragment();
-		fragments = new Fragment[] { null, null, homeFragment, new ServiceFragment(), new MineFragment() };
+		cargoFragment = CargoFragment.newInstance("0");
+		retailFragment = CargoFragment.newInstance("1");
+		fragments = new Fragment[] { cargoFragment, retailFragment, homeFragment, new ServiceFragment(), new MineFragment() };
 		for (LinearLayout tab : tabs) {
 			tab.setOnClickListener(this);
 		}
@@ -96,9 +101,15 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 0 && resultCode == 101 && data != null && mainLl.isSelected()) {
-			homeFragment.putBack(data.getIntExtra("position", 0), data.getIntExtra("arg2", 0),
-					(SpotGoodsModel) data.getSerializableExtra("SpotGoodsModel"));
+		if (requestCode != 0 || resultCode != 101 || data == null) {
+			return;
+		}
+		SpotGoodsModel model = (SpotGoodsModel) data.getSerializableExtra("SpotGoodsModel");
+		int position = data.getIntExtra("position", 0);
+		if (mainLl.isSelected()) {
+			homeFragment.putBack(position, data.getIntExtra("arg2", 0), model);
+		} else if (cargoLl.isSelected() || retailLl.isSelected()) {
+			(cargoLl.isSelected() ? cargoFragment : retailFragment).putBack(position, model);
 		}
 	}
 

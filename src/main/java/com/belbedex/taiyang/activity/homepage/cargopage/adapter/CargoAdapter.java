@@ -216,6 +216,10 @@ public class CargoAdapter extends BaseAdapter {
 		if ((port == null || port.equals(""))&& (location == null || location.equals(""))) {
 			viewHolder.item_cargo_tab_port_origin_ll.setVisibility(View.GONE);
 		} else {
+			// A reused row may have had these hidden, so they are shown again first.
+			viewHolder.item_cargo_tab_port_origin_ll.setVisibility(View.VISIBLE);
+			viewHolder.item_cargo_tab_origin_ll.setVisibility(View.VISIBLE);
+			viewHolder.item_cargo_tab_port_ll.setVisibility(View.VISIBLE);
 			if (location != null && !location.equals("")) {
 				viewHolder.item_cargo_tab_origin_tv.setText(sgm.location);
 			} else {
@@ -612,7 +616,7 @@ public class CargoAdapter extends BaseAdapter {
 							double totalprice = unitprice * weight;
 							double goodsprice = (unitprice-tariff) * weight;
 
-							String currency = todayOffers.get(0).currency;
+							String currency = sgm.currency;
 							if (currency.equals("RMB") || currency.equals("rmb")) {
 								totalprice_rmb_tv.setVisibility(View.GONE);
 								total_goods_price2_tv.setVisibility(View.GONE);
