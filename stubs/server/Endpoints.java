@@ -49,8 +49,58 @@ class Endpoints {
 			return registerUser(s, c);
 		case "/user/userInfo":
 			return userInfo(s.auth(c));
-		case "/order/myOrder":
-			return page(c, s.mine(s.auth(c), "orders"), "orderList");
+		case "/order/myOrder": {
+			List<JsonObject> found = new ArrayList<JsonObject>();
+			for (JsonObject order : s.mine(s.auth(c), "orders")) {
+				if (orderMatches(order, c.getAsJsonObject("splitPage"))) {
+					found.add(order);
+				}
+			}
+			return page(pagingOnly(c), found, "orderList");
+		}
+		case "/logistics/findLogistics": {
+			JsonObject user = s.auth(c);
+			for (JsonObject record : s.mine(user, "logistics")) {
+				if (java.util.Arrays.asList(str(record, "orderids").split(",")).contains(str(c, "orderIds"))) {
+					JsonObject logistics = new JsonObject();
+					String[][] keys = { { "consignee", "consignee" }, { "from", "from" }, { "destination", "destination" },
+							{ "phoneno", "phoneNo" }, { "mccompany", "mcCompany" }, { "mcleader", "mcLeader" },
+							{ "mcphoneno", "mcPhoneNo" }, { "mccarno", "mcCarNo" } };
+					for (String[] key : keys) {
+						if (record.has(key[1])) {
+							logistics.add(key[0], record.get(key[1]));
+						}
+					}
+					JsonObject r = code("10000");
+					r.addProperty("logistics", logistics.toString());
+					return r;
+				}
+			}
+			return code("99999");
+		}
+		case "/logistics/logisticsMsg": {
+			s.auth(c);
+			JsonArray msg = new JsonArray();
+			for (JsonElement m : s.data.getAsJsonArray("messages")) {
+				if (str(m.getAsJsonObject(), "orderids").equals(str(c, "orderIds"))) {
+					msg.add(m);
+				}
+			}
+			JsonObject r = code("10000");
+			r.addProperty("msg", msg.toString());
+			return r;
+		}
+		case "/sail/mySail": {
+			s.auth(c);
+			for (JsonElement sail : s.data.getAsJsonArray("sails")) {
+				if (str(sail.getAsJsonObject(), "offerno").equals(str(c, "offerno"))) {
+					JsonObject r = code("10000");
+					r.addProperty("sail", sail.toString());
+					return r;
+				}
+			}
+			return code("99999");
+		}
 		case "/logistics/postLogistics":
 			return postLogistics(s, s.auth(c), c.getAsJsonObject("logistics"));
 		case "/offer/productImg":
@@ -254,9 +304,13 @@ class Endpoints {
 			order.addProperty("wuliu", "1");
 		}
 		JsonObject record = logistics.deepCopy();
-		record.addProperty("ids", String.valueOf(s.data.getAsJsonArray("logistics").size() + 1));
+		record.addProperty("ids", s.nextId("logistics"));
 		record.addProperty("username", str(user, "username"));
 		s.data.getAsJsonArray("logistics").add(record);
+		for (JsonObject order : orders) {
+			message(s, str(order, "ids"), "已预约运输：" + (str(record, "type").equals("1") ? str(record, "mcCompany") + " "
+					+ str(record, "mcCarNo") : "公司找车"), str(record, "ids"));
+		}
 		return code("10000");
 	}
 
@@ -304,6 +358,30 @@ class Endpoints {
 		JsonObject r = code("10000");
 		r.add("offerList", found);
 		return r;
+	}
+
+	/**
+	 * The filters of the order lists: empty ones are left out; orderstatus 1 unpaid, 2 paid; the
+	 * dates (yyyy-MM-dd) bound the posting day.
+	 */
+	static boolean orderMatches(JsonObject order, JsonObject split) {
+		String[][] equal = { { "offerType", "offerType" }, { "offerno", "offerno" }, { "orderno", "orderno" },
+				{ "isretail", "isretail" }, { "wuliu", "wuliu" }, { "moneytype", "currency" },
+				{ "isinternatiodomestic", "isinternatiodomestic" } };
+		for (String[] key : equal) {
+			String want = str(split, "_query." + key[0]);
+			if (!want.isEmpty() && !want.equals(str(order, key[1]))) {
+				return false;
+			}
+		}
+		String status = str(split, "_query.orderstatus");
+		if ((status.equals("1") && !str(order, "status").equals("0")) || (status.equals("2") && !str(order, "status").equals("1"))) {
+			return false;
+		}
+		String day = str(order, "posttime").length() >= 10 ? str(order, "posttime").substring(0, 10) : "";
+		String from = str(split, "_query.startDate") + str(split, "_query.startdate");
+		String to = str(split, "_query.endDate") + str(split, "_query.enddate");
+		return (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0);
 	}
 
 	/** The filters of the offer lists: empty or missing ones are left out. */
@@ -463,7 +541,8 @@ class Endpoints {
 		String ids = s.nextId("orders");
 		order.addProperty("ids", ids);
 		order.addProperty("orderno", "DD" + ids);
-		for (String key : new String[] { "offerno", "port", "location", "currency", "shiptime", "porttime", "isretail", "premoney", "notes" }) {
+		for (String key : new String[] { "offerno", "offerType", "isinternatiodomestic", "port", "location", "currency",
+				"shiptime", "porttime", "isretail", "premoney", "notes" }) {
 			order.addProperty(key, str(offer, key));
 		}
 		order.addProperty("username", str(user, "username"));
@@ -475,9 +554,21 @@ class Endpoints {
 		order.addProperty("wuliu", "0");
 		order.add("products", bought);
 		s.data.getAsJsonArray("orders").add(order);
+		message(s, ids, "订单已下单", "");
 		JsonObject r = code("10000");
 		r.addProperty("orderids", ids);
 		return r;
+	}
+
+	/** Records a logistics message for an order. */
+	private static void message(StandInServer s, String orderids, String content, String logisticids) {
+		JsonObject m = new JsonObject();
+		m.addProperty("ids", s.nextId("messages"));
+		m.addProperty("orderids", orderids);
+		m.addProperty("content", content);
+		m.addProperty("posttime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+		m.addProperty("logisticids", logisticids);
+		s.data.getAsJsonArray("messages").add(m);
 	}
 
 	private static JsonObject valiMobile(StandInServer s, String mobile) {

@@ -50,6 +50,12 @@ public class FindCarTest {
 		((EditText) activity.findViewById(id)).setText(value);
 	}
 
+	/** The transport booked last. */
+	JsonObject booked() {
+		com.google.gson.JsonArray all = server.data.getAsJsonArray("logistics");
+		return all.get(all.size() - 1).getAsJsonObject();
+	}
+
 	JsonObject order(String ids) {
 		return server.data.getAsJsonArray("orders").get(Integer.parseInt(ids) - 501).getAsJsonObject();
 	}
@@ -69,7 +75,7 @@ public class FindCarTest {
 		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("1", order("501").get("wuliu").getAsString());
 		assertEquals("0", order("502").get("wuliu").getAsString());
-		JsonObject booked = server.data.getAsJsonArray("logistics").get(0).getAsJsonObject();
+		JsonObject booked = booked();
 		assertEquals("501", booked.get("orderids").getAsString());
 		assertEquals("0", booked.get("type").getAsString());
 		assertTrue(BaseApplication.getInstance().sb.toString().contains("501,"));
@@ -83,8 +89,8 @@ public class FindCarTest {
 		type(R.id.mccarno, "沪A12345");
 		type(R.id.contact_person, "赵六");
 		activity.findViewById(R.id.confirm).performClick();
-		until(() -> server.data.getAsJsonArray("logistics").size() == 1);
-		JsonObject booked = server.data.getAsJsonArray("logistics").get(0).getAsJsonObject();
+		until(() -> server.data.getAsJsonArray("logistics").size() == 2);
+		JsonObject booked = booked();
 		assertEquals("502", booked.get("orderids").getAsString());
 		assertEquals("1", booked.get("type").getAsString());
 		assertEquals("顺达物流", booked.get("mcCompany").getAsString());
@@ -105,7 +111,7 @@ public class FindCarTest {
 		type(R.id.contact_phone, "13800000001");
 		activity.findViewById(R.id.confirm).performClick();
 		assertEquals("请填写完整内容", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, server.data.getAsJsonArray("logistics").size());
+		assertEquals(1, server.data.getAsJsonArray("logistics").size());
 	}
 
 	@Test

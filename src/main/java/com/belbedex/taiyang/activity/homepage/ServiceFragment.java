@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import com.belbedex.taiyang.BaseFragment;
 import com.belbedex.taiyang.R;
 import com.belbedex.taiyang.activity.findcar.LogisticsToFindCarActivity;
+import com.belbedex.taiyang.activity.myorder.MyOrderActivity;
+import com.belbedex.taiyang.activity.schedule.ScheduleChangeActivity;
 import com.belbedex.taiyang.activity.todayoffer.MainClassSelectionActivity;
 
 /**
@@ -21,6 +23,8 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 		View view = inflater.inflate(R.layout.fragment_main, container, false);
 		view.findViewById(R.id.today_offer).setOnClickListener(this);
 		view.findViewById(R.id.logistics_tofind_car).setOnClickListener(this);
+		view.findViewById(R.id.schedule_change).setOnClickListener(this);
+		view.findViewById(R.id.my_order).setOnClickListener(this);
 		return view;
 	}
 
@@ -29,6 +33,12 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.today_offer:
 			startActivity(new Intent(getActivity(), MainClassSelectionActivity.class));
+			break;
+		case R.id.schedule_change:
+			startActivity(new Intent(getActivity(), ScheduleChangeActivity.class));
+			break;
+		case R.id.my_order:
+			startActivity(new Intent(getActivity(), MyOrderActivity.class));
 			break;
 		case R.id.logistics_tofind_car:
 			startActivity(new Intent(getActivity(), LogisticsToFindCarActivity.class));

@@ -512,6 +512,7 @@ public class MyFuresFragment extends BaseFragment implements PullToRefreshView.O
                 } else if (refresh == 2) {
                     onListZero(pageNumber, 0);
                 }
+                mPullToRefreshView.onHeaderRefreshComplete();
             }
         }, 1000);
     }

@@ -664,8 +664,8 @@ public class MyRetailFragment extends BaseFragment implements
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // After a one-second delay, page 1 is reloaded with a flag of 0 in whichever mode is
-        // active, which replaces the list. The header indicator is stopped in the onOrder
-        // callbacks.
+        // active, which replaces the list. The header indicator is stopped once the reload is
+        // sent.
         mPullToRefreshView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -677,6 +677,7 @@ public class MyRetailFragment extends BaseFragment implements
                     onListZero(pageNumber, 0);
 
                 }
+                mPullToRefreshView.onHeaderRefreshComplete();
 
             }
         }, 1000);

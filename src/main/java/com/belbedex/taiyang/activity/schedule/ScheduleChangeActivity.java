@@ -133,11 +133,8 @@ public class ScheduleChangeActivity extends BaseActivity implements OnClickListe
                         Log.i("message", "onSail>>>>>>>" + responseInfo.result);
                         try {
                             JSONObject jsonObject = new JSONObject(responseInfo.result);
-                            // getString throws if "resultcode" or "sail" is absent, so even a
-                            // non-success reply missing "sail" ends in the catch below with no
-                            // status message.
                             String resultcode = jsonObject.getString("resultcode");
-                            String sail = jsonObject.getString("sail");
+                            String sail = jsonObject.optString("sail");
                             if (resultcode.equals("10000")) {
                                 Gson gson = new Gson();
                                 Type type = new TypeToken<ScheduleChangeModel>() {}.getType();

@@ -1,5 +1,6 @@
 package com.belbedex.taiyang.activity.homepage.minefrag;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,10 +17,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.mine_fragment, container, false);
+		view.findViewById(R.id.my_order_lin).setOnClickListener(this);
 		return view;
 	}
 
 	@Override
 	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.my_order_lin:
+			startActivity(new Intent(getActivity(), MyOrderIdsActivity.class));
+			break;
+		}
 	}
 }

@@ -123,7 +123,8 @@ public class MyOrderIdsActivity extends BaseActivity implements OnClickListener,
 				orderstatus = data.getIntExtra("status", 0);
 				isretail = data.getIntExtra("isretail", 0);
 			}
-			// The reload uses the current pageNumber with flag 0, so the list is cleared first.
+			// The filtered list starts again at page 1.
+			pageNumber = 1;
 			orderList(pageNumber, 0);
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -213,9 +213,7 @@ public class MyOrderIdsDetailsActivity extends BaseActivity implements
 									+ "\u4ef6");
 						} else
 							actual_number_lin.setVisibility(View.GONE);
-						// Visibility of the actual weight follows realtotalnumber, while the shown
-						// value is realtotalweight.
-						if (!"".equals(todayOffer.realtotalnumber.trim())) { // 实际重量
+						if (!"".equals(todayOffer.realtotalweight.trim())) { // 实际重量
 																				// KG
 							actual_weight.setText(todayOffer.realtotalweight
 									+ " KG");

@@ -57,6 +57,8 @@ public class MyFuturesAdapter extends BaseAdapter {
 	ListView mListView;
 	TimeAdapter adapter;
 	FindLogisticsModel model;
+	/** 物流已取到，点击处理可以显示 */
+	private boolean logisticsReady;
 	ArrayList<TimeMsgModel> mList;
 
 	/**
@@ -190,10 +192,12 @@ public class MyFuturesAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// This request only stores its result in model when it completes later. The "1"
-				// branch below reads whatever model holds at click time. That is null until a
-				// first response succeeds, and otherwise may come from an earlier tap on any row.
-				onFindLogistics(list.get(position).ids);
+				// A booked transport is fetched first; its reply runs this handler again to show it.
+				if (!list.get(position).wuliu.equals("0") && !logisticsReady) {
+					onFindLogistics(list.get(position).ids, this, v);
+					return;
+				}
+				logisticsReady = false;
 				if (list.get(position).wuliu.equals("0")) {
 
 					Intent intent = new Intent(mContext,
@@ -321,12 +325,10 @@ public class MyFuturesAdapter extends BaseAdapter {
 						+ todayOfferModel.totalnumber + "件");
 				totalweight.setText(mContext.getResources().getString(R.string.expected_weight)
 						+ todayOfferModel.totalweight + "T");
-				// realtotalweight is shown with the piece suffix "件", and realtotalnumber with the
-				// weight suffix "T". This follows the label resources used on each line.
-				realtotalweight.setText(mContext.getResources().getString(R.string.number_of)
-						+ todayOfferModel.realtotalweight + "件");
-				realtotalnumber.setText(mContext.getResources().getString(R.string.actual_weight)
-						+ todayOfferModel.realtotalnumber + "T");
+				realtotalweight.setText(mContext.getResources().getString(R.string.actual_weight)
+						+ todayOfferModel.realtotalweight + "T");
+				realtotalnumber.setText(mContext.getResources().getString(R.string.number_of)
+						+ todayOfferModel.realtotalnumber + "件");
 				standard1.setText(todayOfferModel.standard1);
 				standard2.setText(todayOfferModel.standard2);
 
@@ -340,7 +342,7 @@ public class MyFuturesAdapter extends BaseAdapter {
 	}
 
 	// 发现物流
-	private void onFindLogistics(String id) {
+	private void onFindLogistics(String id, final View.OnClickListener then, final View clicked) {
 		RequestParams params = new RequestParams();
 		JSONObject json = new JSONObject();
 		try {
@@ -369,12 +371,14 @@ public class MyFuturesAdapter extends BaseAdapter {
 							String resultcode = jsonObject
 									.getString("resultcode");
 							String logistics = jsonObject
-									.getString("logistics");
+									.optString("logistics");
 							if (resultcode.equals("10000")) {
 								Gson gson = new Gson();
 								Type type = new TypeToken<FindLogisticsModel>() {
 								}.getType();
 								model = gson.fromJson(logistics, type);
+								logisticsReady = true;
+								then.onClick(clicked);
 
 							} else if (resultcode.equals("99999")) {
 								Toast.makeText(

@@ -96,11 +96,6 @@ public class MySpotsAdapter extends BaseAdapter {
 		hodler.rmbLin = (LinearLayout) convertView.findViewById(R.id.rmblin);
 		hodler.time = (LinearLayout) convertView.findViewById(R.id.time);
 
-		// Each call to getView starts a new logistics request, so scrolling or redrawing the list
-		// sends one per row shown. All rows write into the single shared field model, and the last
-		// response to arrive wins, so model may hold another order's data.
-		onFindLogistics(list.get(position).ids);
-
 		hodler.bibi.setVisibility(View.GONE);
 		hodler.location.setText(list.get(position).location);
 
@@ -163,6 +158,12 @@ public class MySpotsAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
+				// A booked transport is fetched first; its reply runs this handler again to show it.
+				if (!list.get(position).wuliu.equals("0") && !logisticsReady) {
+					onFindLogistics(list.get(position).ids, this, v);
+					return;
+				}
+				logisticsReady = false;
 				if (list.get(position).wuliu.equals("0")) {
 					Intent intent = new Intent(mContext,
 							LogisticsToFindCarActivity.class);
@@ -276,15 +277,12 @@ public class MySpotsAdapter extends BaseAdapter {
 						R.string.unit_rice)
 						+ model.unitprice + model.currency);
 				tariff.setVisibility(View.INVISIBLE);
-				// realtotalweight goes on the piece-count label with the suffix 件, and
-				// realtotalnumber goes on the actual-weight label with T. The field names are
-				// swapped on purpose to match these labels.
 				realtotalweight.setText(mContext.getResources().getString(
-						R.string.number_of)
-						+ model.realtotalweight + "件");
-				realtotalnumber.setText(mContext.getResources().getString(
 						R.string.actual_weight)
-						+ model.realtotalnumber + "T");
+						+ model.realtotalweight + "T");
+				realtotalnumber.setText(mContext.getResources().getString(
+						R.string.number_of)
+						+ model.realtotalnumber + "件");
 				standard1.setText(model.standard1);
 				standard2.setText(model.standard2);
 				layout.addView(view);
@@ -302,12 +300,14 @@ public class MySpotsAdapter extends BaseAdapter {
 	}
 
 	FindLogisticsModel model;
+	/** 物流已取到，点击处理可以显示 */
+	private boolean logisticsReady;
 
 	/**
 	 * This posts orderIds plus authInfo as a JSON string in the "content" body field. A
 	 * JSONException only leaves the object partly filled, and the request is still sent.
 	 */
-	private void onFindLogistics(String ids) {
+	private void onFindLogistics(String ids, final View.OnClickListener then, final View clicked) {
 		RequestParams params = new RequestParams();
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -333,17 +333,16 @@ public class MySpotsAdapter extends BaseAdapter {
 						JSONObject json;
 						try {
 							json = new JSONObject(arg0.result);
-							// getString throws if "resultcode" or "logistics" is missing, even
-							// when the code is 99999. The catch then only logs it, so no toast is
-							// shown.
 							String resultcode = json.getString("resultcode");
-							String logistics = json.getString("logistics");
+							String logistics = json.optString("logistics");
 							if (resultcode.equals("10000")) {
 								Gson gson = new Gson();
 								model = gson.fromJson(
 										logistics,
 										new TypeToken<FindLogisticsModel>() {
 										}.getType());
+								logisticsReady = true;
+								then.onClick(clicked);
 							} else if (resultcode.equals("99999")) {
 								// The duration 0 is Toast.LENGTH_SHORT. Codes other than 10000 and
 								// 99999 are ignored without notice.

@@ -272,8 +272,7 @@ public class MyOrderIdsAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent(mContext,ScheduleChangeActivity.class);
-				// The schedule screen receives the order number under key "offerno".
-				intent.putExtra("offerno", list.get(position).orderno);
+				intent.putExtra("offerno", list.get(position).offerno);
 				mContext.startActivity(intent);
 			}
 		});

@@ -1,0 +1,143 @@
+package com.belbedex.taiyang;
+
+import static com.belbedex.taiyang.TestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belbedex.taiyang.activity.findcar.LogisticsToFindCarActivity;
+import com.belbedex.taiyang.activity.homepage.minefrag.MyOrderIdsActivity;
+import com.belbedex.taiyang.activity.homepage.minefrag.OrderScreeningActivity;
+import com.belbedex.taiyang.activity.myorder.MyOrderActivity;
+import com.belbedex.taiyang.activity.schedule.ScheduleChangeActivity;
+import com.belbedex.taiyang.model.SpotGoodsModel;
+import com.belbedex.taiyang.view.AlertDialogAap;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+	StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestSupport.server();
+		JsonObject retail = server.find(server.mine(server.user("zhangsan"), "orders"), "502").deepCopy();
+		retail.addProperty("ids", "510");
+		retail.addProperty("offerType", "2");
+		retail.addProperty("isretail", "1");
+		server.data.getAsJsonArray("orders").add(retail);
+		LoginTest.logInAsZhangsan();
+	}
+
+	static void listed(ListView list, String... ids) throws Exception {
+		until(() -> {
+			if (list.getAdapter() == null || list.getAdapter().getCount() != ids.length) {
+				return false;
+			}
+			for (int i = 0; i < ids.length; i++) {
+				if (!((SpotGoodsModel) list.getAdapter().getItem(i)).ids.equals(ids[i])) {
+					return false;
+				}
+			}
+			return true;
+		});
+	}
+
+	static View row(ListView list, int i) {
+		return list.getAdapter().getView(i, null, list);
+	}
+
+	@Test
+	public void myOrdersListEachTabAndTheFilterNarrowsThem() throws Exception {
+		MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		ListView futures = a.findViewById(R.id.my_fures);
+		listed(futures, "501", "503");
+		a.findViewById(R.id.spot_goods).performClick();
+		listed((ListView) a.findViewById(R.id.my_spots), "502");
+		a.findViewById(R.id.retail).performClick();
+		listed((ListView) a.findViewById(R.id.my_retail), "510");
+
+		a.findViewById(R.id.futures).performClick();
+		listed(futures, "501", "503");
+		a.findViewById(R.id.screening).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		((EditText) pop.getContentView().findViewById(R.id.query_code)).setText("TY1020");
+		pop.getContentView().findViewById(R.id.confirm).performClick();
+		listed(futures, "503");
+		((EditText) pop.getContentView().findViewById(R.id.query_code)).setText("");
+		((EditText) pop.getContentView().findViewById(R.id.order_single_date)).setText("2026-11-01");
+		pop.getContentView().findViewById(R.id.confirm).performClick();
+		listed(futures, "501");
+	}
+
+	@Test
+	public void theOrderRowsShowLogisticsTransportAndSchedule() throws Exception {
+		MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		ListView futures = a.findViewById(R.id.my_fures);
+		listed(futures, "501", "503");
+
+		View lot = ((android.widget.LinearLayout) row(futures, 0).findViewById(R.id.layout)).getChildAt(0);
+		assertEquals("实际重量：25T", ((TextView) lot.findViewById(R.id.realtotalweight)).getText().toString());
+		assertEquals("实际件数：1000件", ((TextView) lot.findViewById(R.id.realtotalnumber)).getText().toString());
+
+		row(futures, 1).findViewById(R.id.time).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		ListView messages = dialog.findViewById(R.id.dialoglist);
+		until(() -> messages.getAdapter() != null && messages.getAdapter().getCount() == 2);
+		assertEquals("已预约运输：顺达物流 沪A12345",
+				((TextView) messages.getAdapter().getView(1, null, messages).findViewById(R.id.content)).getText().toString());
+
+		row(futures, 1).findViewById(R.id.logistics_lin).performClick();
+		until(() -> shadowOf(a).peekNextStartedActivity() != null);
+		Intent booked = shadowOf(a).getNextStartedActivity();
+		assertEquals(AlertDialogAap.class.getName(), booked.getComponent().getClassName());
+		assertTrue(booked.getStringExtra("title").contains("沪A12345"));
+
+		row(futures, 0).findViewById(R.id.logistics_lin).performClick();
+		assertEquals(LogisticsToFindCarActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+		row(futures, 0).findViewById(R.id.shipment_lin).performClick();
+		Intent schedule = shadowOf(a).getNextStartedActivity();
+		ScheduleChangeActivity s = Robolectric.buildActivity(ScheduleChangeActivity.class, schedule).setup().get();
+		assertEquals("TY1101", ((EditText) s.findViewById(R.id.edit_in_the_series)).getText().toString());
+		s.findViewById(R.id.search_inside).performClick();
+		TextView status = s.findViewById(R.id.status);
+		until(() -> status.getText().toString().equals("在途"));
+		assertEquals("MSKU1234567", ((TextView) s.findViewById(R.id.packing_number)).getText().toString());
+	}
+
+	@Test
+	public void theMineTabsOrdersFilterThroughTheScreeningScreen() throws Exception {
+		MyOrderIdsActivity a = Robolectric.buildActivity(MyOrderIdsActivity.class).setup().get();
+		ListView orders = a.findViewById(R.id.orderlist);
+		listed(orders, "501", "502", "503");
+		row(orders, 1).findViewById(R.id.sailingbtn).performClick();
+		assertEquals("TY1102", shadowOf(a).getNextStartedActivity().getStringExtra("offerno"));
+
+		a.findViewById(R.id.top_right).performClick();
+		Intent screen = shadowOf(a).getNextStartedActivityForResult().intent;
+		OrderScreeningActivity s = Robolectric.buildActivity(OrderScreeningActivity.class, screen).setup().get();
+		s.findViewById(R.id.lingsou).performClick();
+		s.findViewById(R.id.confirm).performClick();
+		shadowOf(a).receiveResult(screen, 101, shadowOf(s).getResultIntent());
+		listed(orders, "510");
+	}
+}
