@@ -177,6 +177,28 @@ class Endpoints {
 			}
 			return r;
 		}
+		case "/collect/myCollect": {
+			JsonObject user = s.auth(c);
+			List<JsonObject> found = new ArrayList<JsonObject>();
+			for (JsonObject record : s.mine(user, "collections")) {
+				JsonObject offer = s.find(s.offers(), str(record, "offerids"));
+				if (offer != null && offerMatches(offer, c.getAsJsonObject("splitPage"))) {
+					found.add(s.offerFor(user, offer, true));
+				}
+			}
+			return page(pagingOnly(c), found, "offerList");
+		}
+		case "/collect/delCollect": {
+			JsonObject user = s.auth(c);
+			for (JsonElement ids : c.getAsJsonArray("delIds")) {
+				for (JsonObject record : s.mine(user, "collections")) {
+					if (str(record, "offerids").equals(ids.getAsString())) {
+						s.data.getAsJsonArray("collections").remove(record);
+					}
+				}
+			}
+			return code("10000");
+		}
 		case "/collect/collect":
 			return collect(s, s.auth(c), str(c.getAsJsonObject("collect"), "offerids"));
 		case "/offer/buyNow":

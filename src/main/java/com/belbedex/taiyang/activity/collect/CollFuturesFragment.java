@@ -260,7 +260,7 @@ public class CollFuturesFragment extends BaseFragment implements View.OnClickLis
 			requestObject1.put("_query.minunitPrice", minunitPrice);
 			requestObject1.put("_query.maxunitPrice", maxunitPrice);
 			requestObject1.put("_query.location", location);
-			requestObject1.put("_query.money", rmb);
+			requestObject1.put("_query.moneytype", rmb);
 			requestObject1.put("_query.special", special);
 			requestObject1.put("_query.origin", orgin);
 			requestObject1.put("_query.isinternatiodomestic", internation);
@@ -290,6 +290,9 @@ public class CollFuturesFragment extends BaseFragment implements View.OnClickLis
 							// appended for paging.
 							if (flag == 0) { // 为零是执行
 								list.clear();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
 							}
 
 							JSONObject jsonObject = new JSONObject(responseInfo.result);
@@ -537,10 +540,9 @@ public class CollFuturesFragment extends BaseFragment implements View.OnClickLis
 								editors.setVisibility(View.VISIBLE);
 								selection.setVisibility(View.GONE);
 								cancel.setVisibility(View.GONE);
-								// Reloads with flag 0, so the list is replaced. It always uses
-								// onMyCollect, even if a filter was active, and it keeps the
-								// current pageNumber. When pageNumber is above 1 the existing
-								// adapter is notified and no new one is built.
+								// Reloads page 1 with flag 0, so the list is replaced. It always
+								// uses onMyCollect, even if a filter was active.
+								pageNumber = 1;
 								onMyCollect(pageNumber, 0);
 								adapter.notifyDataSetChanged();
 								Utils.stopProgressDialog();
@@ -598,6 +600,9 @@ public class CollFuturesFragment extends BaseFragment implements View.OnClickLis
 							// so a failed parse leaves it empty.
 							if (flag == 0) { // 为零是执行
 								list.clear();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
 							}
 
 							JSONObject jsonObject = new JSONObject(responseInfo.result);

@@ -277,7 +277,7 @@ public class CollRetailFragment extends BaseFragment implements
 			json.put("_query.minunitPrice", minunitPrice);
 			json.put("_query.maxunitPrice", maxunitPrice);
 			json.put("_query.location", location);
-			json.put("_query.money", rmb);
+			json.put("_query.moneytype", rmb);
 			json.put("_query.special", special);
 			json.put("_query.origin", orgin);
 			json.put("_query.isinternatiodomestic", internation);
@@ -308,6 +308,9 @@ public class CollRetailFragment extends BaseFragment implements
 						try {
 							if (flag == 0) {
 								list.clear();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
 							}
 							JSONObject jsonObject = new JSONObject(
 									response.result);
@@ -500,9 +503,10 @@ public class CollRetailFragment extends BaseFragment implements
 								editors.setVisibility(View.VISIBLE);
 								selection.setVisibility(View.GONE);
 								cancel.setVisibility(View.GONE);
-								// After a successful delete, the current page is reloaded with
-								// flag 0, which replaces the list. The reload always uses the
-								// unfiltered query, even when a search was active.
+								// After a successful delete, page 1 is reloaded with flag 0, which
+								// replaces the list. The reload always uses the unfiltered query,
+								// even when a search was active.
+								pageNumber = 1;
 								onMyCollect(pageNumber, 0);
 								adapter.notifyDataSetChanged();
 								Utils.stopProgressDialog();
@@ -561,6 +565,9 @@ public class CollRetailFragment extends BaseFragment implements
 							// request leaves the old rows on screen.
 							if (flag == 0) {
 								list.clear();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
 							}
 							JSONObject jsonObject = new JSONObject(
 									response.result);

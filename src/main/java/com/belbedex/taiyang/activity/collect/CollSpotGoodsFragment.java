@@ -52,7 +52,7 @@ public class CollSpotGoodsFragment extends BaseFragment implements
 	List<SpotGoodsModel> list = new ArrayList<SpotGoodsModel>();
 	RelativeLayout selection;
 	String factoryno, productname, port, location, minunitPrice, internation,
-			maxunitPrice, content, rmb, special;
+			maxunitPrice, content, rmb, special, orgin;
 	/**
 	 * Chooses which request paging and refreshing repeat. 1 means the plain collection list from
 	 * onMycollect, and 2 means the filtered list from onListZero using the fields above.
@@ -133,8 +133,9 @@ public class CollSpotGoodsFragment extends BaseFragment implements
 	 */
 	public void onclickItem() {
 		Bundle argBundle = tempBundle;
-		Log.i("message", tempBundle.getString("factoryno"));
+		Log.i("message", "factoryno>>" + tempBundle.getString("factoryno"));
 		factoryno = argBundle.getString("factoryno");
+		orgin = argBundle.getString("orgin");
 		productname = argBundle.getString("productname");
 		port = argBundle.getString("port");
 		location = argBundle.getString("location");
@@ -249,6 +250,7 @@ public class CollSpotGoodsFragment extends BaseFragment implements
 			json.put("_query.maxunitPrice", maxunitPrice);
 			json.put("_query.location", location);
 			json.put("_query.moneytype", rmb);
+			json.put("_query.origin", orgin);
 			json.put("_query.special", special);
 			json.put("_query.isinternatiodomestic", internation);
 			json.put("pageNumber", pageNumber);
@@ -279,6 +281,9 @@ public class CollSpotGoodsFragment extends BaseFragment implements
 							// stay visible while the request is in flight.
 							if (flag == 0) {
 								list.clear();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
 							}
 
 							JSONObject jsonStr = new JSONObject(arg0.result);
@@ -505,6 +510,9 @@ public class CollSpotGoodsFragment extends BaseFragment implements
 						try {
 							if (flag == 0) {
 								list.clear();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
 							}
 							JSONObject jsonStr = new JSONObject(arg0.result);
 							String resultcode = jsonStr
@@ -644,6 +652,10 @@ public class CollSpotGoodsFragment extends BaseFragment implements
 										getActivity(),
 										getResources().getString(R.string.fail),
 										Toast.LENGTH_SHORT).show();
+							} else if (resultcode.equals("20002")
+									|| resultcode.equals("20003")) {
+								Utils.stopProgressDialog();
+								fialdialog();
 							} else {
 								Utils.stopProgressDialog();
 							}
@@ -694,11 +706,12 @@ public class CollSpotGoodsFragment extends BaseFragment implements
 										getResources().getString(
 												R.string.delete_success),
 										Toast.LENGTH_SHORT).show();
-								// After a successful delete, edit mode is closed and the current
-								// page is requested again with flag 0, which replaces the list.
+								// After a successful delete, edit mode is closed and the list is
+								// requested again from page 1 with flag 0, which replaces it.
 								editors.setVisibility(View.VISIBLE);
 								selection.setVisibility(View.GONE);
 								cancel.setVisibility(View.GONE);
+								pageNumber = 1;
 								onMycollect(pageNumber, 0);
 								adapter.notifyDataSetChanged();
 								Utils.stopProgressDialog();

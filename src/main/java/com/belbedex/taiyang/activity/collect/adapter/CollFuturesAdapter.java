@@ -112,7 +112,9 @@ public class CollFuturesAdapter extends BaseAdapter {
 		hodler.standard2 = (TextView) convertView.findViewById(R.id.standard2);
 
 		hodler.checkBox.setChecked(list.get(position).isSelectFalg);
-		hodler.checkBox.setVisibility(visiblecheck.get(position));
+		// Rows appended by a later page have no entry yet and start without a checkbox.
+		Integer checkVisibility = visiblecheck.get(position);
+		hodler.checkBox.setVisibility(checkVisibility == null ? View.GONE : checkVisibility);
 		hodler.shiptime.setText(SdfDateUtil.sdfTime(list.get(position).shiptime));
 		hodler.porttime.setText(SdfDateUtil.sdfTime(list.get(position).porttime));
 
@@ -216,6 +218,8 @@ public class CollFuturesAdapter extends BaseAdapter {
 						.findViewById(R.id.unitprice);
 				TextView standard1 = (TextView) view
 						.findViewById(R.id.standard1);
+				TextView standard2 = (TextView) view
+						.findViewById(R.id.standard2);
 
 				TodayOfferModel child = (TodayOfferModel) list.get(position).todayOffer
 						.get(i);
@@ -226,7 +230,7 @@ public class CollFuturesAdapter extends BaseAdapter {
 				// "12.5USD".
 				unitprice.setText(child.unitprice + "" + child.currency);
 				standard1.setText(child.standard1);
-				standard1.setText(child.standard1);
+				standard2.setText(child.standard2);
 				childLinear.addView(view);
 			}
 

@@ -107,7 +107,9 @@ public class CollRetailAdapter extends BaseAdapter{
 		hodler.checkBox.setChecked(list.get(position).isSelectFalg);
 		// visiblecheck holds one entry for each position that existed when the adapter was built.
 		// If the list grows later, get returns null here and unboxing it throws.
-		hodler.checkBox.setVisibility(visiblecheck.get(position));
+		// Rows appended by a later page have no entry yet and start without a checkbox.
+		Integer checkVisibility = visiblecheck.get(position);
+		hodler.checkBox.setVisibility(checkVisibility == null ? View.GONE : checkVisibility);
 
 		hodler.shiptime=(TextView) view.findViewById(R.id.start);
 		hodler.shiptime.setText(SdfDateUtil.sdfTime(list.get(position).shiptime));
@@ -215,6 +217,7 @@ public class CollRetailAdapter extends BaseAdapter{
 				TextView origin=(TextView) childview.findViewById(R.id.origin);//	产地
 				TextView unitprice=(TextView) childview.findViewById(R.id.unitprice);//	单价
 				TextView standard1=(TextView) childview.findViewById(R.id.standard1);//	规格1
+				TextView standard2=(TextView) childview.findViewById(R.id.standard2);
 
 				TodayOfferModel offer=list.get(position).todayOffer.get(i);
 
@@ -224,7 +227,7 @@ public class CollRetailAdapter extends BaseAdapter{
 				origin.setText(offer.origin);
 				unitprice.setText(String.valueOf(offer.unitprice)+offer.currency);
 				standard1.setText(offer.standard1);
-				standard1.setText(offer.standard1);
+				standard2.setText(offer.standard2);
 				layout.addView(childview);
 			}
 

@@ -115,7 +115,9 @@ public class CollSpotAdapter extends BaseAdapter {
 		// scrolling.
 		hodler.checkBox.setChecked(list.get(position).isSelectFalg);
 
-		hodler.checkBox.setVisibility(visiblecheck.get(position));
+		// Rows appended by a later page have no entry yet and start without a checkbox.
+		Integer checkVisibility = visiblecheck.get(position);
+		hodler.checkBox.setVisibility(checkVisibility == null ? View.GONE : checkVisibility);
 		hodler.location.setText(list.get(position).location);
 		hodler.port.setText(list.get(position).port
 				+ mContext.getResources().getString(R.string.port));

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.belbedex.taiyang.BaseFragment;
 import com.belbedex.taiyang.R;
+import com.belbedex.taiyang.activity.collect.MyCollectActivity;
 
 /**
  * 我的标签：个人资料、订单、询盘、索赔、收藏、设置的入口
@@ -18,6 +19,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.mine_fragment, container, false);
 		view.findViewById(R.id.my_order_lin).setOnClickListener(this);
+		view.findViewById(R.id.my_collection_lin).setOnClickListener(this);
 		return view;
 	}
 
@@ -26,6 +28,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.my_order_lin:
 			startActivity(new Intent(getActivity(), MyOrderIdsActivity.class));
+			break;
+		case R.id.my_collection_lin:
+			startActivity(new Intent(getActivity(), MyCollectActivity.class));
 			break;
 		}
 	}
