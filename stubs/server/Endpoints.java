@@ -199,6 +199,18 @@ class Endpoints {
 			}
 			return code("10000");
 		}
+		case "/claim/postClaim":
+			return post(s, s.auth(c), "claims", c.getAsJsonObject("claim"));
+		case "/claim/myClaim":
+			return dated(s, s.auth(c), "claims", c, "claimList");
+		case "/claim/delClaim":
+			return delete(s, s.auth(c), "claims", c.getAsJsonArray("delIds"));
+		case "/inquiry/postInquiry":
+			return post(s, s.auth(c), "inquiries", c.getAsJsonObject("inquiry"));
+		case "/inquiry/myInquiry":
+			return dated(s, s.auth(c), "inquiries", c, "inquiryList");
+		case "/inquiry/delInquiry":
+			return delete(s, s.auth(c), "inquiries", c.getAsJsonArray("delIds"));
 		case "/collect/collect":
 			return collect(s, s.auth(c), str(c.getAsJsonObject("collect"), "offerids"));
 		case "/offer/buyNow":
@@ -580,6 +592,46 @@ class Endpoints {
 		JsonObject r = code("10000");
 		r.addProperty("orderids", ids);
 		return r;
+	}
+
+	/** Records a claim or enquiry of the user: its fields in lower case, stamped now. */
+	private static JsonObject post(StandInServer s, JsonObject user, String kind, JsonObject fields) {
+		JsonObject record = new JsonObject();
+		record.addProperty("ids", s.nextId(kind));
+		record.addProperty("username", str(user, "username"));
+		for (Map.Entry<String, JsonElement> e : fields.entrySet()) {
+			if (str(fields, e.getKey()).trim().isEmpty() && !e.getKey().equalsIgnoreCase("remark")) {
+				return code("99999");
+			}
+			record.add(e.getKey().toLowerCase(), e.getValue());
+		}
+		record.addProperty("posttime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+		StandInServer.array(s.data, kind).add(record);
+		return code("10000");
+	}
+
+	/** The user's claims or enquiries posted between `_query.startDate` and `_query.endDate`, paged. */
+	private static JsonObject dated(StandInServer s, JsonObject user, String kind, JsonObject c, String listKey) {
+		JsonObject split = c.getAsJsonObject("splitPage");
+		String from = str(split, "_query.startDate"), to = str(split, "_query.endDate");
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		for (JsonObject record : s.mine(user, kind)) {
+			String day = str(record, "posttime").substring(0, 10);
+			if ((from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)) {
+				found.add(record);
+			}
+		}
+		return page(pagingOnly(c), found, listKey);
+	}
+
+	private static JsonObject delete(StandInServer s, JsonObject user, String kind, JsonArray ids) {
+		for (JsonElement id : ids) {
+			JsonObject record = s.find(s.mine(user, kind), id.getAsString());
+			if (record != null) {
+				s.data.getAsJsonArray(kind).remove(record);
+			}
+		}
+		return code("10000");
 	}
 
 	/** Records a logistics message for an order. */

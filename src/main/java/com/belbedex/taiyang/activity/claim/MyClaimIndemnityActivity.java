@@ -144,6 +144,7 @@ public class MyClaimIndemnityActivity extends BaseActivity implements View.OnCli
         startTime.setText(start);
         endTime.setText(end);
         pageNumber = 1;
+        list.clear();
         onMyClaim(pageNumber,start,end);
 	}
 	@Override
@@ -409,9 +410,9 @@ public class MyClaimIndemnityActivity extends BaseActivity implements View.OnCli
 			
 			// 年 
 			year = (WheelViewTime) view.findViewById(R.id.year);
-			// The year wheel runs from the current year to 2115. An item's index is its offset
-			// from the current year, so item 0 is this year.
-			NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(this, noryear, 2115);
+			// The year wheel runs from ten years back to 2115, so past records can be found. Item
+			// 10 is this year.
+			NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(this, noryear - 10, 2115);
 			numericWheelAdapter1.setLabel("年");
 			year.setViewAdapter(numericWheelAdapter1);
 			year.setCyclic(true);
@@ -436,7 +437,7 @@ public class MyClaimIndemnityActivity extends BaseActivity implements View.OnCli
 	        month.setVisibleItems(7);
 	        day.setVisibleItems(7);
 
-	        year.setCurrentItem(0);
+	        year.setCurrentItem(10);
 	        // The month and day wheels open on the date taken when the activity was created. The
 	        // year wheel opens on the current year.
 	        month.setCurrentItem(curMonth - 1);
@@ -496,15 +497,15 @@ public class MyClaimIndemnityActivity extends BaseActivity implements View.OnCli
 			Calendar c = Calendar.getInstance();
             int norYear = c.get(Calendar.YEAR);
 			// The wheel indexes are turned back into calendar values. For example, in 2024 with
-			// year item 1, month item 2 and day item 4, the result is 2025-03-05.
-			int n_year = norYear + year.getCurrentItem();
+			// year item 11, month item 2 and day item 4, the result is 2025-03-05.
+			int n_year = norYear - 10 + year.getCurrentItem();
 			int n_month = month.getCurrentItem() + 1;
 			// The day wheel is resized to fit the newly chosen year and month before the string is
 			// built.
 			initDay(n_year,n_month);
 			// Month and day are padded to two digits so the string matches the yyyy-MM-dd format
 			// used by the query.
-			birthday = new StringBuilder().append(year.getCurrentItem()+norYear).append("-")
+			birthday = new StringBuilder().append(year.getCurrentItem()+norYear-10).append("-")
 					.append((month.getCurrentItem()+1) < 10 ? "0"+(month.getCurrentItem()+1) : month.getCurrentItem()+1)
 					.append("-").append((day.getCurrentItem()+1) < 10 ? "0"+(day.getCurrentItem()+1) : day.getCurrentItem()+1)
 					.toString();

@@ -162,7 +162,7 @@ public class MyEnquiryActivity extends BaseActivity implements
 
 			int norYear = c.get(Calendar.YEAR);
 			// For example, with the current year 2025 and year index 3, this gives 2028.
-			int n_year = year.getCurrentItem() + norYear;// 初始年份
+			int n_year = year.getCurrentItem() + norYear - 10;// 初始年份
 			int n_month = month.getCurrentItem() + 1;// 初始月份 有0-11的月份
 			// Rebuilds the day wheel so its length matches the chosen month. For example, moving
 			// to February in a year divisible by 4 limits the wheel to 29 days.
@@ -170,7 +170,7 @@ public class MyEnquiryActivity extends BaseActivity implements
 			// Single digits get a leading zero so the string matches the "yyyy-MM-dd" format. For
 			// example, month index 2 with day index 4 gives "-03-05".
 			birthday = new StringBuilder()
-					.append((year.getCurrentItem() + norYear))
+					.append((year.getCurrentItem() + norYear - 10))
 					.append("-")
 					.append((month.getCurrentItem() + 1) < 10 ? "0" + (month.getCurrentItem() + 1) : (month.getCurrentItem() + 1))
 					.append("-")
@@ -504,7 +504,7 @@ public class MyEnquiryActivity extends BaseActivity implements
 				R.layout.wheel_date_picker, null);
 		year = (WheelViewTime) view.findViewById(R.id.year);
 		NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(this,
-				norYear, 2115);
+				norYear - 10, 2115);
 		numericWheelAdapter1.setLabel("年");
 		year.setViewAdapter(numericWheelAdapter1);
 		// Cyclic wheels wrap around, so scrolling past the last year returns to the first one.
@@ -525,7 +525,7 @@ public class MyEnquiryActivity extends BaseActivity implements
 		year.setVisibleItems(7);// 设置显示行数
 		month.setVisibleItems(7);
 		day.setVisibleItems(7);
-		year.setCurrentItem(0);
+		year.setCurrentItem(10);
 		month.setCurrentItem(curMonth - 1);
 		day.setCurrentItem(curDate - 1);
 		return view;

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import com.belbedex.taiyang.BaseFragment;
 import com.belbedex.taiyang.R;
+import com.belbedex.taiyang.activity.claim.AfterAaleAerviceActivity;
+import com.belbedex.taiyang.activity.enquiry.EnquiryActivity;
 import com.belbedex.taiyang.activity.findcar.LogisticsToFindCarActivity;
 import com.belbedex.taiyang.activity.myorder.MyOrderActivity;
 import com.belbedex.taiyang.activity.schedule.ScheduleChangeActivity;
@@ -25,6 +27,8 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 		view.findViewById(R.id.logistics_tofind_car).setOnClickListener(this);
 		view.findViewById(R.id.schedule_change).setOnClickListener(this);
 		view.findViewById(R.id.my_order).setOnClickListener(this);
+		view.findViewById(R.id.claim_demage).setOnClickListener(this);
+		view.findViewById(R.id.enquiry).setOnClickListener(this);
 		return view;
 	}
 
@@ -39,6 +43,12 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 			break;
 		case R.id.my_order:
 			startActivity(new Intent(getActivity(), MyOrderActivity.class));
+			break;
+		case R.id.claim_demage:
+			startActivity(new Intent(getActivity(), AfterAaleAerviceActivity.class));
+			break;
+		case R.id.enquiry:
+			startActivity(new Intent(getActivity(), EnquiryActivity.class));
 			break;
 		case R.id.logistics_tofind_car:
 			startActivity(new Intent(getActivity(), LogisticsToFindCarActivity.class));

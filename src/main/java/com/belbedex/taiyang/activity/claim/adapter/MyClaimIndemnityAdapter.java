@@ -109,7 +109,9 @@ public class MyClaimIndemnityAdapter extends BaseAdapter {
 		}
 		holder.checkBox.setChecked(list.get(position).isSelectFalg);
 		// Unboxes the map value, so a position with no entry throws NullPointerException here.
-		holder.checkBox.setVisibility(visiblecheck.get(position));
+		// Rows appended by a later page have no entry yet and start without a checkbox.
+		Integer checkVisibility = visiblecheck.get(position);
+		holder.checkBox.setVisibility(checkVisibility == null ? View.GONE : checkVisibility);
 		try {
 			// Converts "yyyy-MM-dd HH:mm:ss" to "MM/dd", e.g. "2015-03-07 14:20:00" becomes
 			// "03/07". On a parse failure the time view keeps whatever text the recycled row last

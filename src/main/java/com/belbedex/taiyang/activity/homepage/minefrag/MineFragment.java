@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 
 import com.belbedex.taiyang.BaseFragment;
 import com.belbedex.taiyang.R;
+import com.belbedex.taiyang.activity.claim.MyClaimIndemnityActivity;
 import com.belbedex.taiyang.activity.collect.MyCollectActivity;
+import com.belbedex.taiyang.activity.enquiry.MyEnquiryActivity;
 
 /**
  * 我的标签：个人资料、订单、询盘、索赔、收藏、设置的入口
@@ -20,6 +22,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		View view = inflater.inflate(R.layout.mine_fragment, container, false);
 		view.findViewById(R.id.my_order_lin).setOnClickListener(this);
 		view.findViewById(R.id.my_collection_lin).setOnClickListener(this);
+		view.findViewById(R.id.my_claim_lin).setOnClickListener(this);
+		view.findViewById(R.id.my_enquiry_lin).setOnClickListener(this);
 		return view;
 	}
 
@@ -28,6 +32,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.my_order_lin:
 			startActivity(new Intent(getActivity(), MyOrderIdsActivity.class));
+			break;
+		case R.id.my_claim_lin:
+			startActivity(new Intent(getActivity(), MyClaimIndemnityActivity.class));
+			break;
+		case R.id.my_enquiry_lin:
+			startActivity(new Intent(getActivity(), MyEnquiryActivity.class));
 			break;
 		case R.id.my_collection_lin:
 			startActivity(new Intent(getActivity(), MyCollectActivity.class));
