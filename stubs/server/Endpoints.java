@@ -47,6 +47,26 @@ class Endpoints {
 			return valiMobile(s, str(c, "mobile"));
 		case "/user/registerUser":
 			return registerUser(s, c);
+		case "/user/edit": {
+			JsonObject user = s.auth(c);
+			for (Map.Entry<String, JsonElement> e : c.getAsJsonObject("userInfo").entrySet()) {
+				if (!e.getKey().equals("ids")) {
+					user.add(e.getKey(), e.getValue());
+				}
+			}
+			if (!str(c, "password").isEmpty()) {
+				user.addProperty("password", str(c, "password"));
+			}
+			return code("10000");
+		}
+		case "/news/list": {
+			s.auth(c);
+			List<JsonObject> found = new ArrayList<JsonObject>();
+			for (JsonElement e : s.data.getAsJsonArray("news")) {
+				found.add(e.getAsJsonObject());
+			}
+			return page(c, found, "newsList");
+		}
 		case "/user/userInfo":
 			return userInfo(s.auth(c));
 		case "/order/myOrder": {

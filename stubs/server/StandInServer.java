@@ -82,6 +82,10 @@ public class StandInServer {
 			}
 			return;
 		}
+		if (uri.getPath().startsWith("/jf/app/news/view/")) {
+			newsPage(ex, uri.getPath().substring("/jf/app/news/view/".length()));
+			return;
+		}
 		JsonObject reply;
 		synchronized (this) {
 			if (host == null) {
@@ -107,6 +111,26 @@ public class StandInServer {
 		ex.sendResponseHeaders(reply == null ? 404 : 200, body.length == 0 ? -1 : body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
+		}
+	}
+
+	/** A news item as the HTML page the app's WebView shows. */
+	private void newsPage(HttpExchange ex, String ids) throws IOException {
+		JsonObject news = null;
+		synchronized (this) {
+			for (JsonElement e : data.getAsJsonArray("news")) {
+				if (str(e.getAsJsonObject(), "ids").equals(ids)) {
+					news = e.getAsJsonObject();
+				}
+			}
+		}
+		byte[] html = (news == null ? "" : "<html><head><meta charset=\"utf-8\"><title>" + str(news, "title")
+				+ "</title></head><body><h3>" + str(news, "title") + "</h3><p>" + str(news, "posttime") + "</p>"
+				+ str(news, "content") + "</body></html>").getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+		ex.sendResponseHeaders(news == null ? 404 : 200, html.length == 0 ? -1 : html.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(html);
 		}
 	}
 

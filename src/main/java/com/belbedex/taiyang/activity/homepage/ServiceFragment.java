@@ -12,6 +12,12 @@ import com.belbedex.taiyang.activity.claim.AfterAaleAerviceActivity;
 import com.belbedex.taiyang.activity.enquiry.EnquiryActivity;
 import com.belbedex.taiyang.activity.findcar.LogisticsToFindCarActivity;
 import com.belbedex.taiyang.activity.myorder.MyOrderActivity;
+import com.belbedex.taiyang.activity.notice.DaySpecialActivity;
+import com.belbedex.taiyang.activity.notice.TaiYangNoticeActivity;
+import com.belbedex.taiyang.activity.other.ColdChainStorageActivity;
+import com.belbedex.taiyang.activity.other.CustomsDeclarationAcitivity;
+import com.belbedex.taiyang.activity.other.InternationalLogisticsActivity;
+import com.belbedex.taiyang.activity.other.TradeFinanceAcitivity;
 import com.belbedex.taiyang.activity.schedule.ScheduleChangeActivity;
 import com.belbedex.taiyang.activity.todayoffer.MainClassSelectionActivity;
 
@@ -23,12 +29,11 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_main, container, false);
-		view.findViewById(R.id.today_offer).setOnClickListener(this);
-		view.findViewById(R.id.logistics_tofind_car).setOnClickListener(this);
-		view.findViewById(R.id.schedule_change).setOnClickListener(this);
-		view.findViewById(R.id.my_order).setOnClickListener(this);
-		view.findViewById(R.id.claim_demage).setOnClickListener(this);
-		view.findViewById(R.id.enquiry).setOnClickListener(this);
+		for (int id : new int[] { R.id.today_offer, R.id.logistics_tofind_car, R.id.schedule_change, R.id.my_order,
+				R.id.claim_demage, R.id.enquiry, R.id.trade_finance, R.id.colde_chain_storage,
+				R.id.international_logistics, R.id.customs_declatation, R.id.information, R.id.today }) {
+			view.findViewById(id).setOnClickListener(this);
+		}
 		return view;
 	}
 
@@ -49,6 +54,25 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
 			break;
 		case R.id.enquiry:
 			startActivity(new Intent(getActivity(), EnquiryActivity.class));
+			break;
+		case R.id.trade_finance:
+			startActivity(new Intent(getActivity(), TradeFinanceAcitivity.class));
+			break;
+		case R.id.colde_chain_storage:
+			startActivity(new Intent(getActivity(), ColdChainStorageActivity.class));
+			break;
+		case R.id.international_logistics:
+			startActivity(new Intent(getActivity(), InternationalLogisticsActivity.class));
+			break;
+		case R.id.customs_declatation:
+			startActivity(new Intent(getActivity(), CustomsDeclarationAcitivity.class));
+			break;
+		case R.id.information:
+			// 厂家资讯
+			startActivity(new Intent(getActivity(), TaiYangNoticeActivity.class).putExtra("type", "3"));
+			break;
+		case R.id.today:
+			startActivity(new Intent(getActivity(), DaySpecialActivity.class));
 			break;
 		case R.id.logistics_tofind_car:
 			startActivity(new Intent(getActivity(), LogisticsToFindCarActivity.class));

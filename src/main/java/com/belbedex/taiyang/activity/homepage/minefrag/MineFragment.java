@@ -11,6 +11,9 @@ import com.belbedex.taiyang.R;
 import com.belbedex.taiyang.activity.claim.MyClaimIndemnityActivity;
 import com.belbedex.taiyang.activity.collect.MyCollectActivity;
 import com.belbedex.taiyang.activity.enquiry.MyEnquiryActivity;
+import com.belbedex.taiyang.activity.personalcenter.FeedbackActivity;
+import com.belbedex.taiyang.activity.personalcenter.MySettingsActivity;
+import com.belbedex.taiyang.activity.personalcenter.ViewPersonalDataActivity;
 
 /**
  * 我的标签：个人资料、订单、询盘、索赔、收藏、设置的入口
@@ -20,10 +23,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.mine_fragment, container, false);
-		view.findViewById(R.id.my_order_lin).setOnClickListener(this);
-		view.findViewById(R.id.my_collection_lin).setOnClickListener(this);
-		view.findViewById(R.id.my_claim_lin).setOnClickListener(this);
-		view.findViewById(R.id.my_enquiry_lin).setOnClickListener(this);
+		for (int id : new int[] { R.id.personal_data_lin, R.id.my_order_lin, R.id.my_enquiry_lin, R.id.my_claim_lin,
+				R.id.my_collection_lin, R.id.my_setting_lin, R.id.lin }) {
+			view.findViewById(id).setOnClickListener(this);
+		}
 		return view;
 	}
 
@@ -32,6 +35,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.my_order_lin:
 			startActivity(new Intent(getActivity(), MyOrderIdsActivity.class));
+			break;
+		case R.id.personal_data_lin:
+			startActivity(new Intent(getActivity(), ViewPersonalDataActivity.class));
+			break;
+		case R.id.my_setting_lin:
+			startActivity(new Intent(getActivity(), MySettingsActivity.class));
+			break;
+		case R.id.lin:
+			// 意见反馈
+			startActivity(new Intent(getActivity(), FeedbackActivity.class));
 			break;
 		case R.id.my_claim_lin:
 			startActivity(new Intent(getActivity(), MyClaimIndemnityActivity.class));

@@ -24,6 +24,10 @@ import com.belbedex.taiyang.BaseApplication;
 import com.belbedex.taiyang.BaseFragment;
 import com.belbedex.taiyang.R;
 import com.belbedex.taiyang.activity.homepage.SearchActivity;
+import com.belbedex.taiyang.activity.notice.DaySpecialActivity;
+import com.belbedex.taiyang.activity.notice.NoticeActivity;
+import com.belbedex.taiyang.activity.notice.TaiYangNoticeActivity;
+import com.belbedex.taiyang.activity.personalcenter.PersonalCenterActivity;
 import com.belbedex.taiyang.activity.homepage.tabhomepage.adapter.ListViewAdapter;
 import com.belbedex.taiyang.model.HomePageClass;
 import com.belbedex.taiyang.model.SpotGoodsModel;
@@ -55,7 +59,9 @@ public class TabHomePageFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_tab_homepage, container, false);
-		view.findViewById(R.id.homepage_tab_search_iv).setOnClickListener(this);
+		for (int id : new int[] { R.id.homepage_tab_search_iv, R.id.homepage_tab_sig_in_iv, R.id.l1, R.id.l2, R.id.l3, R.id.l4 }) {
+			view.findViewById(id).setOnClickListener(this);
+		}
 		View slideshow = view.findViewById(R.id.slideshowView);
 		slideshow.getLayoutParams().height = BaseApplication.pig_height;
 		viewPager = (ViewPager) view.findViewById(R.id.viewPager);
@@ -74,8 +80,24 @@ public class TabHomePageFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.homepage_tab_search_iv) {
+		switch (v.getId()) {
+		case R.id.homepage_tab_search_iv:
 			startActivity(new Intent(getActivity(), SearchActivity.class));
+			break;
+		case R.id.homepage_tab_sig_in_iv:
+			startActivity(new Intent(getActivity(), PersonalCenterActivity.class));
+			break;
+		case R.id.l1:
+			startActivity(new Intent(getActivity(), DaySpecialActivity.class));
+			break;
+		case R.id.l2:
+			startActivity(new Intent(getActivity(), NoticeActivity.class));
+			break;
+		case R.id.l3:
+		case R.id.l4:
+			// 市场信息、泰洋公告
+			startActivity(new Intent(getActivity(), TaiYangNoticeActivity.class).putExtra("type", v.getId() == R.id.l3 ? "1" : "0"));
+			break;
 		}
 	}
 
