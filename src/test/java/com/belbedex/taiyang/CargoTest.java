@@ -105,6 +105,7 @@ public class CargoTest {
 
 		tab.findViewById(R.id.tab_cargo_type_ll).performClick();
 		((ListView) popup().getContentView().findViewById(R.id.lv_single_list)).performItemClick(null, 0, 0);
+		listed(list, "1001", "1003");
 		tab.findViewById(R.id.tab_cargo_timeRel_ll).performClick();
 		((ListView) popup().getContentView().findViewById(R.id.lv_single_list)).performItemClick(null, 0, 0);
 		listed(list, "1001", "1002", "1003", "1004");
