@@ -1,6 +1,8 @@
 package com.belbedex.taiyang;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -29,6 +31,20 @@ public class BaseActivity extends Activity {
 	protected void onDestroy() {
 		ActivityManager.getInstance().popActivity(this);
 		super.onDestroy();
+	}
+
+	/** 选中 tab，显示与它对应的内容，隐藏其他的（tabs 与 contents 一一对应） */
+	protected void showTab(View tab, View[] tabs, Fragment[] contents) {
+		FragmentTransaction ft = getFragmentManager().beginTransaction();
+		for (int i = 0; i < tabs.length; i++) {
+			tabs[i].setSelected(tabs[i] == tab);
+			if (tabs[i] == tab) {
+				ft.show(contents[i]);
+			} else {
+				ft.hide(contents[i]);
+			}
+		}
+		ft.commit();
 	}
 
 	/** 关闭所有页面，退出应用 */

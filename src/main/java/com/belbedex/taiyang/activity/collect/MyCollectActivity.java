@@ -1,7 +1,6 @@
 package com.belbedex.taiyang.activity.collect;
 
 import android.app.Fragment;
-import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -85,18 +84,8 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 			editing(false);
 			break;
 		default:
-			TextView[] tabs = { futures, spot_goods, retail };
-			Fragment[] lists = { futuresFragment, spotFragment, retailFragment };
-			FragmentTransaction ft = getFragmentManager().beginTransaction();
-			for (int i = 0; i < tabs.length; i++) {
-				tabs[i].setSelected(tabs[i] == v);
-				if (tabs[i] == v) {
-					ft.show(lists[i]);
-				} else {
-					ft.hide(lists[i]);
-				}
-			}
-			ft.commit();
+			showTab(v, new View[] { futures, spot_goods, retail },
+					new Fragment[] { futuresFragment, spotFragment, retailFragment });
 			editing(false);
 			break;
 		}

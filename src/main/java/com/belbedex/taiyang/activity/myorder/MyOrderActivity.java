@@ -1,7 +1,6 @@
 package com.belbedex.taiyang.activity.myorder;
 
 import android.app.Fragment;
-import android.app.FragmentTransaction;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -70,22 +69,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 				.add(R.id.my_fures_two, spotsFragment).add(R.id.my_fures_four, retailFragment)
 				.hide(furesFragment).hide(spotsFragment).hide(retailFragment).commit();
 		getFragmentManager().executePendingTransactions();
-		showTab(futures);
-	}
-
-	private void showTab(View tab) {
-		TextView[] tabs = { futures, spot_goods, retail };
-		Fragment[] lists = { furesFragment, spotsFragment, retailFragment };
-		FragmentTransaction ft = getFragmentManager().beginTransaction();
-		for (int i = 0; i < tabs.length; i++) {
-			tabs[i].setSelected(tabs[i] == tab);
-			if (tabs[i] == tab) {
-				ft.show(lists[i]);
-			} else if (!lists[i].isHidden()) {
-				ft.hide(lists[i]);
-			}
-		}
-		ft.commit();
+		showTab(futures, new View[] { futures, spot_goods, retail },
+				new Fragment[] { furesFragment, spotsFragment, retailFragment });
 	}
 
 	@Override
@@ -98,7 +83,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		case R.id.futures:
 		case R.id.spot_goods:
 		case R.id.retail:
-			showTab(v);
+			showTab(v, new View[] { futures, spot_goods, retail },
+					new Fragment[] { furesFragment, spotsFragment, retailFragment });
 			break;
 		case R.id.screening:
 			showScreening();

@@ -1,7 +1,6 @@
 package com.belbedex.taiyang.activity.todayoffer;
 
 import android.app.Fragment;
-import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -153,18 +152,8 @@ public class PigDeputyDetailsActivity extends BaseActivity implements View.OnCli
 		case R.id.futures:
 		case R.id.spot_goods:
 		case R.id.retail:
-			TextView[] tabs = { futures, spot_goods, retail };
-			Fragment[] lists = { futuresFragment, spotFragment, retailFragment };
-			FragmentTransaction ft = getFragmentManager().beginTransaction();
-			for (int i = 0; i < tabs.length; i++) {
-				tabs[i].setSelected(tabs[i] == v);
-				if (tabs[i] == v) {
-					ft.show(lists[i]);
-				} else {
-					ft.hide(lists[i]);
-				}
-			}
-			ft.commit();
+			showTab(v, new View[] { futures, spot_goods, retail },
+					new Fragment[] { futuresFragment, spotFragment, retailFragment });
 			break;
 		case R.id.top_right:
 			startActivity(new Intent(this, OfferActivity.class));
