@@ -62,8 +62,11 @@ class Endpoints {
 		case "/news/list": {
 			s.auth(c);
 			List<JsonObject> found = new ArrayList<JsonObject>();
+			String type = str(c.getAsJsonObject("splitPage"), "_query.type");
 			for (JsonElement e : s.data.getAsJsonArray("news")) {
-				found.add(e.getAsJsonObject());
+				if (type.isEmpty() || type.equals(str(e.getAsJsonObject(), "type"))) {
+					found.add(e.getAsJsonObject());
+				}
 			}
 			return page(c, found, "newsList");
 		}
@@ -76,7 +79,7 @@ class Endpoints {
 					found.add(order);
 				}
 			}
-			return page(pagingOnly(c), found, "orderList");
+			return page(c, found, "orderList");
 		}
 		case "/logistics/findLogistics": {
 			JsonObject user = s.auth(c);
@@ -162,7 +165,7 @@ class Endpoints {
 					found.add(s.offerFor(user, offer, true));
 				}
 			}
-			return page(pagingOnly(c), found, "offerList");
+			return page(c, found, "offerList");
 		}
 		case "/todayOfferStock": {
 			JsonObject user = s.auth(c);
@@ -177,7 +180,7 @@ class Endpoints {
 					found.add(s.offerFor(user, offer, false));
 				}
 			}
-			return page(pagingOnly(c), found, "offerList");
+			return page(c, found, "offerList");
 		}
 		case "/originList":
 			return distinct(s, c, "origin", "origin");
@@ -206,7 +209,7 @@ class Endpoints {
 					found.add(s.offerFor(user, offer, true));
 				}
 			}
-			return page(pagingOnly(c), found, "offerList");
+			return page(c, found, "offerList");
 		}
 		case "/collect/delCollect": {
 			JsonObject user = s.auth(c);
@@ -283,26 +286,9 @@ class Endpoints {
 		return r;
 	}
 
-	/**
-	 * One page of records that match every non-empty `_query.KEY` of `splitPage` for which the
-	 * records have a KEY; their `products` are flattened into '@'-joined fields.
-	 */
-	static JsonObject page(JsonObject c, List<JsonObject> records, String listKey) {
+	/** One page of the records (`splitPage.pageNumber`, `pageSize`); their `products` are flattened. */
+	static JsonObject page(JsonObject c, List<JsonObject> found, String listKey) {
 		JsonObject split = c.has("splitPage") ? c.getAsJsonObject("splitPage") : new JsonObject();
-		List<JsonObject> found = new ArrayList<JsonObject>();
-		for (JsonObject record : records) {
-			boolean match = true;
-			for (Map.Entry<String, JsonElement> q : split.entrySet()) {
-				String key = q.getKey().replaceFirst("^_query\\.", "");
-				if (q.getKey().startsWith("_query.") && record.has(key) && !q.getValue().getAsString().isEmpty()
-						&& !str(record, key).equals(q.getValue().getAsString())) {
-					match = false;
-				}
-			}
-			if (match) {
-				found.add(record);
-			}
-		}
 		int size = split.has("pageSize") ? split.get("pageSize").getAsInt() : 20;
 		int number = split.has("pageNumber") ? split.get("pageNumber").getAsInt() : 1;
 		JsonArray list = new JsonArray();
@@ -464,19 +450,6 @@ class Endpoints {
 			}
 		}
 		return false;
-	}
-
-	/** The request with only its paging kept, for lists filtered beforehand. */
-	static JsonObject pagingOnly(JsonObject c) {
-		JsonObject split = new JsonObject();
-		for (String key : new String[] { "pageNumber", "pageSize" }) {
-			if (c.getAsJsonObject("splitPage").has(key)) {
-				split.add(key, c.getAsJsonObject("splitPage").get(key));
-			}
-		}
-		JsonObject paged = new JsonObject();
-		paged.add("splitPage", split);
-		return paged;
 	}
 
 	/** The distinct values of an offer field (or a lot field) across the catalogue. */
@@ -641,7 +614,7 @@ class Endpoints {
 				found.add(record);
 			}
 		}
-		return page(pagingOnly(c), found, listKey);
+		return page(c, found, listKey);
 	}
 
 	private static JsonObject delete(StandInServer s, JsonObject user, String kind, JsonArray ids) {

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -112,10 +113,10 @@ public class MoreAct extends BaseActivity implements View.OnClickListener {
 
 		@Override
 		public void onSuccess(ResponseInfo<String> info) {
-			String resultcode = JsonParser.parseString(info.result).getAsJsonObject().get("resultcode").getAsString();
+			JsonObject reply = JsonParser.parseString(info.result).getAsJsonObject();
+			String resultcode = reply.get("resultcode").getAsString();
 			if (resultcode.equals("10000")) {
-				SpotGoodsModel[] offers = new Gson().fromJson(
-						JsonParser.parseString(info.result).getAsJsonObject().get("offerList"), SpotGoodsModel[].class);
+				SpotGoodsModel[] offers = new Gson().fromJson(reply.get("offerList"), SpotGoodsModel[].class);
 				activity.list.clear();
 				activity.list.addAll(Arrays.asList(offers));
 				activity.adapter.notifyDataSetChanged();
