@@ -83,6 +83,7 @@ public class OfferListsTest {
 
 	@Test
 	public void aPullLoadsTheNextPage() throws Exception {
+		listed(R.id.fragment_futures, "1001", "1002");
 		JsonObject offer = server.find(server.offers(), "1002");
 		for (int i = 0; i < 25; i++) {
 			JsonObject copy = offer.deepCopy();

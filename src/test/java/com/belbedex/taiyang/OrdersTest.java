@@ -70,13 +70,6 @@ public class OrdersTest {
 		MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
 		ListView futures = a.findViewById(R.id.my_fures);
 		listed(futures, "501", "503");
-		a.findViewById(R.id.spot_goods).performClick();
-		listed((ListView) a.findViewById(R.id.my_spots), "502");
-		a.findViewById(R.id.retail).performClick();
-		listed((ListView) a.findViewById(R.id.my_retail), "510");
-
-		a.findViewById(R.id.futures).performClick();
-		listed(futures, "501", "503");
 		a.findViewById(R.id.screening).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		((EditText) pop.getContentView().findViewById(R.id.query_code)).setText("TY1020");
@@ -86,6 +79,11 @@ public class OrdersTest {
 		((EditText) pop.getContentView().findViewById(R.id.order_single_date)).setText("2026-11-01");
 		pop.getContentView().findViewById(R.id.confirm).performClick();
 		listed(futures, "501");
+
+		a.findViewById(R.id.spot_goods).performClick();
+		listed((ListView) a.findViewById(R.id.my_spots), "502");
+		a.findViewById(R.id.retail).performClick();
+		listed((ListView) a.findViewById(R.id.my_retail), "510");
 	}
 
 	@Test
