@@ -103,14 +103,8 @@ class Endpoints {
 		}
 		case "/logistics/logisticsMsg": {
 			s.auth(c);
-			JsonArray msg = new JsonArray();
-			for (JsonElement m : s.data.getAsJsonArray("messages")) {
-				if (str(m.getAsJsonObject(), "orderids").equals(str(c, "orderIds"))) {
-					msg.add(m);
-				}
-			}
 			JsonObject r = code("10000");
-			r.addProperty("msg", msg.toString());
+			r.addProperty("msg", matching(s, "messages", "orderids", str(c, "orderIds")).toString());
 			return r;
 		}
 		case "/sail/mySail": {
@@ -131,14 +125,8 @@ class Endpoints {
 			return productImg(s, c.getAsJsonArray("paramList"));
 		case "/offer/getLogisticsquotationListByPort": {
 			s.auth(c);
-			JsonArray quotes = new JsonArray();
-			for (JsonElement q : s.data.getAsJsonArray("quotations")) {
-				if (str(q.getAsJsonObject(), "port").equals(str(c, "port"))) {
-					quotes.add(q);
-				}
-			}
 			JsonObject r = code("10000");
-			r.add("logisticsquotation", quotes);
+			r.add("logisticsquotation", matching(s, "quotations", "port", str(c, "port")));
 			return r;
 		}
 		case "/appindexdata":
@@ -172,9 +160,9 @@ class Endpoints {
 			JsonObject split = c.getAsJsonObject("splitPage");
 			String weeks = str(split, "_query.weeks");
 			String last = weeks.isEmpty() ? "" : java.time.LocalDate.now().plusWeeks(Long.parseLong(weeks)).toString();
+			String isretail = str(split, "_query.isretail");
 			List<JsonObject> found = new ArrayList<JsonObject>();
 			for (JsonObject offer : s.offers()) {
-				String isretail = str(split, "_query.isretail");
 				if (offerMatches(offer, split) && (isretail.isEmpty() || isretail.equals(str(offer, "isretail")))
 						&& (last.isEmpty() || str(offer, "shiptime").compareTo(last) <= 0)) {
 					found.add(s.offerFor(user, offer, false));
@@ -259,31 +247,50 @@ class Endpoints {
 		}
 		JsonObject r = code("10001");
 		r.addProperty("secretKey", s.newSession(str(user, "username")));
-		JsonObject u = new JsonObject();
-		JsonObject info = new JsonObject();
-		for (Map.Entry<String, JsonElement> e : user.entrySet()) {
-			boolean account = e.getKey().matches(ACCOUNT_KEYS);
-			if (!e.getKey().equals("password")) {
-				(account ? u : info).add(e.getKey(), e.getValue());
-			}
-		}
-		r.addProperty("user", u.toString());
-		r.addProperty("userInfo", info.toString());
+		JsonObject[] parts = accountParts(user);
+		r.addProperty("user", parts[0].toString());
+		r.addProperty("userInfo", parts[1].toString());
 		return r;
 	}
 
 	private static JsonObject userInfo(JsonObject user) {
-		JsonObject u = new JsonObject();
-		JsonObject info = new JsonObject();
+		JsonObject[] parts = accountParts(user);
+		JsonObject r = code("10000");
+		r.add("user", parts[0]);
+		r.add("userInfo", parts[1]);
+		return r;
+	}
+
+	/** The user's fields but the password: those of ACCOUNT_KEYS first, the others second. */
+	private static JsonObject[] accountParts(JsonObject user) {
+		JsonObject[] parts = { new JsonObject(), new JsonObject() };
 		for (Map.Entry<String, JsonElement> e : user.entrySet()) {
 			if (!e.getKey().equals("password")) {
-				(e.getKey().matches(ACCOUNT_KEYS) ? u : info).add(e.getKey(), e.getValue());
+				parts[e.getKey().matches(ACCOUNT_KEYS) ? 0 : 1].add(e.getKey(), e.getValue());
 			}
 		}
-		JsonObject r = code("10000");
-		r.add("user", u);
-		r.add("userInfo", info);
-		return r;
+		return parts;
+	}
+
+	/** The records of `kind` whose `field` is the value. */
+	private static JsonArray matching(StandInServer s, String kind, String field, String value) {
+		JsonArray found = new JsonArray();
+		for (JsonElement e : s.data.getAsJsonArray(kind)) {
+			if (str(e.getAsJsonObject(), field).equals(value)) {
+				found.add(e);
+			}
+		}
+		return found;
+	}
+
+	/** Whether the day (yyyy-MM-dd) lies within from and to; an empty bound is open. */
+	private static boolean within(String day, String from, String to) {
+		return (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0);
+	}
+
+	/** Now, as the records' posttime. */
+	private static String stamp() {
+		return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
 	}
 
 	/** One page of the records (`splitPage.pageNumber`, `pageSize`); their `products` are flattened. */
@@ -421,7 +428,7 @@ class Endpoints {
 		String day = str(order, "posttime").length() >= 10 ? str(order, "posttime").substring(0, 10) : "";
 		String from = str(split, "_query.startDate") + str(split, "_query.startdate");
 		String to = str(split, "_query.endDate") + str(split, "_query.enddate");
-		return (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0);
+		return within(day, from, to);
 	}
 
 	/** The filters of the offer lists: empty or missing ones are left out. */
@@ -575,7 +582,7 @@ class Endpoints {
 		order.addProperty("username", str(user, "username"));
 		order.addProperty("status", "0");
 		order.addProperty("statusname", "未付款");
-		order.addProperty("posttime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+		order.addProperty("posttime", stamp());
 		order.addProperty("totalprice", String.valueOf(Math.round(total * 100) / 100.0));
 		order.addProperty("rate", str(c, "rate"));
 		order.addProperty("wuliu", "0");
@@ -598,7 +605,7 @@ class Endpoints {
 			}
 			record.add(e.getKey().toLowerCase(), e.getValue());
 		}
-		record.addProperty("posttime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+		record.addProperty("posttime", stamp());
 		StandInServer.array(s.data, kind).add(record);
 		return code("10000");
 	}
@@ -610,7 +617,7 @@ class Endpoints {
 		List<JsonObject> found = new ArrayList<JsonObject>();
 		for (JsonObject record : s.mine(user, kind)) {
 			String day = str(record, "posttime").substring(0, 10);
-			if ((from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)) {
+			if (within(day, from, to)) {
 				found.add(record);
 			}
 		}
@@ -633,7 +640,7 @@ class Endpoints {
 		m.addProperty("ids", s.nextId("messages"));
 		m.addProperty("orderids", orderids);
 		m.addProperty("content", content);
-		m.addProperty("posttime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+		m.addProperty("posttime", stamp());
 		m.addProperty("logisticids", logisticids);
 		s.data.getAsJsonArray("messages").add(m);
 	}

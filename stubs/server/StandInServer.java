@@ -13,7 +13,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -74,12 +73,7 @@ public class StandInServer {
 		URI uri = ex.getRequestURI();
 		String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
 		if (uri.getPath().matches(".*\\.(png|jpg)$")) {
-			byte[] png = Files.readAllBytes(Paths.get("stubs/server/img/product.png"));
-			ex.getResponseHeaders().set("Content-Type", "image/png");
-			ex.sendResponseHeaders(200, png.length);
-			try (OutputStream out = ex.getResponseBody()) {
-				out.write(png);
-			}
+			send(ex, "image/png", Files.readAllBytes(Paths.get("stubs/server/img/product.png")));
 			return;
 		}
 		if (uri.getPath().startsWith("/jf/app/news/view/")) {
@@ -106,9 +100,13 @@ public class StandInServer {
 				}
 			}
 		}
-		byte[] body = (reply == null ? "" : reply.toString()).getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-		ex.sendResponseHeaders(reply == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+		send(ex, "application/json; charset=UTF-8", (reply == null ? "" : reply.toString()).getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Sends the body, or 404 when it is empty. */
+	private static void send(HttpExchange ex, String type, byte[] body) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(body.length == 0 ? 404 : 200, body.length == 0 ? -1 : body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
 		}
@@ -127,11 +125,7 @@ public class StandInServer {
 		byte[] html = (news == null ? "" : "<html><head><meta charset=\"utf-8\"><title>" + str(news, "title")
 				+ "</title></head><body><h3>" + str(news, "title") + "</h3><p>" + str(news, "posttime") + "</p>"
 				+ str(news, "content") + "</body></html>").getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
-		ex.sendResponseHeaders(news == null ? 404 : 200, html.length == 0 ? -1 : html.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(html);
-		}
+		send(ex, "text/html; charset=UTF-8", html);
 	}
 
 	/** The currency service's reply (USD to CNY): the rate and amount × rate. */
@@ -169,12 +163,7 @@ public class StandInServer {
 	}
 
 	private static String readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		return out.toString("UTF-8");
+		return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 	}
 
 	// ---- helpers for the endpoints ----

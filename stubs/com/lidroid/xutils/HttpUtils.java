@@ -11,7 +11,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -111,14 +110,9 @@ public class HttpUtils {
 			conn.disconnect();
 			throw new HttpException(code, conn.getResponseMessage());
 		}
-		InputStream in = conn.getInputStream();
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		byte[] chunk = new byte[8192];
-		for (int n; (n = in.read(chunk)) > 0;) {
-			buf.write(chunk, 0, n);
+		try (InputStream in = conn.getInputStream()) {
+			return in.readAllBytes();
 		}
-		in.close();
-		return buf.toByteArray();
 	}
 
 	private static <T> void deliver(final RequestCallBack<T> callBack, final T result, final Exception error) {

@@ -83,9 +83,6 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 		for (int i = 0; i < tabs.length; i++) {
 			boolean shown = tabs[i].getId() == tabId;
 			tabs[i].setSelected(shown);
-			if (fragments[i] == null) {
-				continue;
-			}
 			if (shown && !fragments[i].isAdded()) {
 				ft.add(R.id.framelayout, fragments[i]);
 			} else if (shown) {
