@@ -1,5 +1,6 @@
 package com.belbedex.taiyang;
 
+import static com.belbedex.taiyang.TestSupport.listed;
 import static com.belbedex.taiyang.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 
 import com.belbedex.taiyang.activity.homepage.HomePageActivity;
 import com.belbedex.taiyang.activity.homepage.cargopage.CargoFragment;
-import com.belbedex.taiyang.model.SpotGoodsModel;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -58,20 +58,6 @@ public class CargoTest {
 			}
 		}
 		return null;
-	}
-
-	static void listed(ListView list, String... ids) throws Exception {
-		until(() -> {
-			if (list.getAdapter().getCount() != ids.length) {
-				return false;
-			}
-			for (int i = 0; i < ids.length; i++) {
-				if (!((SpotGoodsModel) list.getAdapter().getItem(i)).ids.equals(ids[i])) {
-					return false;
-				}
-			}
-			return true;
-		});
 	}
 
 	PopupWindow popup() {

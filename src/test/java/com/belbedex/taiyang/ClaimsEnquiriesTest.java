@@ -1,5 +1,6 @@
 package com.belbedex.taiyang;
 
+import static com.belbedex.taiyang.TestSupport.count;
 import static com.belbedex.taiyang.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,10 +52,6 @@ public class ClaimsEnquiriesTest {
 
 	static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static void count(ListView list, int n) throws Exception {
-		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
 	}
 
 	@Test

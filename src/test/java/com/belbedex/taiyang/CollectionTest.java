@@ -1,5 +1,6 @@
 package com.belbedex.taiyang;
 
+import static com.belbedex.taiyang.TestSupport.count;
 import static com.belbedex.taiyang.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,10 +51,6 @@ public class CollectionTest {
 
 	MyCollectActivity open() {
 		return Robolectric.buildActivity(MyCollectActivity.class).setup().get();
-	}
-
-	static void count(ListView list, int n) throws Exception {
-		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
 	}
 
 	@Test

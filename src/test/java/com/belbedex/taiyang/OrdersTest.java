@@ -1,5 +1,6 @@
 package com.belbedex.taiyang;
 
+import static com.belbedex.taiyang.TestSupport.listed;
 import static com.belbedex.taiyang.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import com.belbedex.taiyang.activity.homepage.minefrag.MyOrderIdsActivity;
 import com.belbedex.taiyang.activity.homepage.minefrag.OrderScreeningActivity;
 import com.belbedex.taiyang.activity.myorder.MyOrderActivity;
 import com.belbedex.taiyang.activity.schedule.ScheduleChangeActivity;
-import com.belbedex.taiyang.model.SpotGoodsModel;
 import com.belbedex.taiyang.view.AlertDialogAap;
 import com.google.gson.JsonObject;
 
@@ -45,20 +45,6 @@ public class OrdersTest {
 		retail.addProperty("isretail", "1");
 		server.data.getAsJsonArray("orders").add(retail);
 		LoginTest.logInAsZhangsan();
-	}
-
-	static void listed(ListView list, String... ids) throws Exception {
-		until(() -> {
-			if (list.getAdapter() == null || list.getAdapter().getCount() != ids.length) {
-				return false;
-			}
-			for (int i = 0; i < ids.length; i++) {
-				if (!((SpotGoodsModel) list.getAdapter().getItem(i)).ids.equals(ids[i])) {
-					return false;
-				}
-			}
-			return true;
-		});
 	}
 
 	static View row(ListView list, int i) {

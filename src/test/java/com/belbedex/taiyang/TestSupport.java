@@ -2,6 +2,10 @@ package com.belbedex.taiyang;
 
 import static org.junit.Assert.fail;
 
+import android.widget.ListView;
+
+import com.belbedex.taiyang.model.SpotGoodsModel;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -30,5 +34,25 @@ public class TestSupport {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Waits until the list shows these offers or orders, in this order. */
+	static void listed(ListView list, String... ids) throws Exception {
+		until(() -> {
+			if (list.getAdapter() == null || list.getAdapter().getCount() != ids.length) {
+				return false;
+			}
+			for (int i = 0; i < ids.length; i++) {
+				if (!((SpotGoodsModel) list.getAdapter().getItem(i)).ids.equals(ids[i])) {
+					return false;
+				}
+			}
+			return true;
+		});
+	}
+
+	/** Waits until the list has n rows. */
+	static void count(ListView list, int n) throws Exception {
+		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
 	}
 }
