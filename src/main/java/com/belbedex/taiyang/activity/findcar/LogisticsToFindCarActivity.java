@@ -1,11 +1,9 @@
 package com.belbedex.taiyang.activity.findcar;
 
-import android.app.Fragment;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
@@ -15,7 +13,7 @@ import com.belbedex.taiyang.BaseActivity;
 import com.belbedex.taiyang.R;
 
 /**
- * 物流找车：公司找车（买下的订单，extra "ids" 为刚买的订单）和自己找车两个标签
+ * 物流找车：公司找车（买下的订单，extra "ids" 为刚买的订单）
  */
 public class LogisticsToFindCarActivity extends BaseActivity implements View.OnClickListener {
 
@@ -23,13 +21,8 @@ public class LogisticsToFindCarActivity extends BaseActivity implements View.OnC
 	ImageView top_back;
 	@ViewInject(R.id.top_title)
 	TextView top_title;
-	@ViewInject(R.id.company_findcar)
-	LinearLayout company_findcar;
-	@ViewInject(R.id.oneself_findcar)
-	LinearLayout oneself_findcar;
 
 	CompanyFindCarFragment companyFragment;
-	OneselfFindCarFragment oneselfFragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,17 +32,12 @@ public class LogisticsToFindCarActivity extends BaseActivity implements View.OnC
 		ViewUtils.inject(this);
 		top_title.setText(getResources().getString(R.string.logistics_to_find_a_car));
 		top_back.setOnClickListener(this);
-		company_findcar.setOnClickListener(this);
-		oneself_findcar.setOnClickListener(this);
 
 		companyFragment = new CompanyFindCarFragment();
 		// 刚买的订单，公司找车时预先选中
 		companyFragment.tempBundle = new Bundle();
 		companyFragment.tempBundle.putString("ids", getIntent().getStringExtra("ids"));
-		oneselfFragment = new OneselfFindCarFragment();
-		getFragmentManager().beginTransaction().add(R.id.id_content, companyFragment)
-				.add(R.id.id_content, oneselfFragment).hide(oneselfFragment).commit();
-		company_findcar.setSelected(true);
+		getFragmentManager().beginTransaction().add(R.id.id_content, companyFragment).commit();
 	}
 
 	@Override
@@ -59,18 +47,6 @@ public class LogisticsToFindCarActivity extends BaseActivity implements View.OnC
 		case R.id.top_back:
 			finish();
 			break;
-		case R.id.company_findcar:
-			showTab(companyFragment, oneselfFragment);
-			break;
-		case R.id.oneself_findcar:
-			showTab(oneselfFragment, companyFragment);
-			break;
 		}
-	}
-
-	private void showTab(Fragment shown, Fragment hidden) {
-		getFragmentManager().beginTransaction().show(shown).hide(hidden).commit();
-		company_findcar.setSelected(shown == companyFragment);
-		oneself_findcar.setSelected(shown == oneselfFragment);
 	}
 }
