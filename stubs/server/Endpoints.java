@@ -316,7 +316,10 @@ class Endpoints {
 		return r;
 	}
 
-	/** A record as the app reads it: `products` becomes productcount and '@'-joined fields. */
+	/**
+	 * A record as the app reads it: `products` becomes productcount and '@'-joined fields; the
+	 * record's own fields (currency, special) stay as they are.
+	 */
 	static JsonObject flat(JsonObject record) {
 		JsonObject o = new JsonObject();
 		for (Map.Entry<String, JsonElement> e : record.entrySet()) {
@@ -328,6 +331,9 @@ class Endpoints {
 			JsonArray products = record.getAsJsonArray("products");
 			o.addProperty("productcount", String.valueOf(products.size()));
 			for (String key : products.get(0).getAsJsonObject().keySet()) {
+				if (o.has(key)) {
+					continue;
+				}
 				List<String> values = new ArrayList<String>();
 				for (JsonElement p : products) {
 					values.add(str(p.getAsJsonObject(), key));
@@ -540,7 +546,6 @@ class Endpoints {
 		}
 		JsonArray products = offer.getAsJsonArray("products");
 		JsonArray bought = new JsonArray();
-		double total = 0;
 		if (str(c, "buytype").equals("1") && !str(c, "num").isEmpty()) {
 			int num = Integer.parseInt(str(c, "num"));
 			JsonObject lot = products.get(0).getAsJsonObject();
@@ -552,12 +557,14 @@ class Endpoints {
 			if (num > stock) {
 				return code("20015");
 			}
+			// standard1 is kilograms a piece; weights are tonnes
+			double tonnes = num * perPiece / 1000;
 			JsonObject line = lot.deepCopy();
 			line.addProperty("totalnumber", String.valueOf(num));
-			line.addProperty("totalweight", String.valueOf(num * perPiece));
+			line.addProperty("totalweight", String.valueOf(tonnes));
 			bought.add(line);
 			lot.addProperty("totalnumber", String.valueOf(stock - num));
-			lot.addProperty("totalweight", String.valueOf(Math.max(0, Double.parseDouble(str(lot, "totalweight")) - num * perPiece)));
+			lot.addProperty("totalweight", String.valueOf(Math.max(0, Math.round((Double.parseDouble(str(lot, "totalweight")) - tonnes) * 1000) / 1000.0)));
 			if (stock == num) {
 				offer.addProperty("live", "0");
 			}
@@ -569,7 +576,6 @@ class Endpoints {
 			JsonObject line = e.getAsJsonObject();
 			line.addProperty("realtotalnumber", str(line, "totalnumber"));
 			line.addProperty("realtotalweight", str(line, "totalweight"));
-			total += Double.parseDouble(str(line, "unitprice")) * Double.parseDouble(str(line, "totalweight")) / 1000;
 		}
 		JsonObject order = new JsonObject();
 		String ids = s.nextId("orders");
@@ -583,15 +589,33 @@ class Endpoints {
 		order.addProperty("status", "0");
 		order.addProperty("statusname", "未付款");
 		order.addProperty("posttime", stamp());
-		order.addProperty("totalprice", String.valueOf(Math.round(total * 100) / 100.0));
 		order.addProperty("rate", str(c, "rate"));
 		order.addProperty("wuliu", "0");
 		order.add("products", bought);
+		priced(order);
 		s.data.getAsJsonArray("orders").add(order);
 		message(s, ids, "订单已下单", "");
 		JsonObject r = code("10000");
 		r.addProperty("orderids", ids);
 		return r;
+	}
+
+	/**
+	 * The order's sums from its lots (unit prices a tonne): totalprice and totallumpsum, the price
+	 * of all; puregoodsprice, less the tariff.
+	 */
+	static void priced(JsonObject order) {
+		double total = 0, goods = 0;
+		for (JsonElement e : order.getAsJsonArray("products")) {
+			JsonObject line = e.getAsJsonObject();
+			double weight = Double.parseDouble(str(line, "totalweight"));
+			total += Double.parseDouble(str(line, "unitprice")) * weight;
+			goods += (Double.parseDouble(str(line, "unitprice")) - Double.parseDouble(str(line, "tariff"))) * weight;
+		}
+		String lumpSum = String.valueOf(Math.round(total * 100) / 100.0);
+		order.addProperty("totalprice", lumpSum);
+		order.addProperty("totallumpsum", lumpSum);
+		order.addProperty("puregoodsprice", String.valueOf(Math.round(goods * 100) / 100.0));
 	}
 
 	/** Records a claim or enquiry of the user: its fields in lower case, stamped now. */

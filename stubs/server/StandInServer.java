@@ -66,6 +66,9 @@ public class StandInServer {
 	public synchronized void reset() throws IOException {
 		data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
 				StandardCharsets.UTF_8)).getAsJsonObject();
+		for (JsonElement order : data.getAsJsonArray("orders")) {
+			Endpoints.priced(order.getAsJsonObject());
+		}
 		sessions.clear();
 	}
 

@@ -6,13 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
-import com.belbedex.taiyang.activity.collect.CollFuturesFragment;
 import com.belbedex.taiyang.activity.collect.MyCollectActivity;
 import com.belbedex.taiyang.activity.findcar.LogisticsToFindCarActivity;
 import com.belbedex.taiyang.model.SpotGoodsModel;
-import com.belbedex.taiyang.pulllist.PullToRefreshView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -76,11 +75,11 @@ public class CollectionTest {
 		MyCollectActivity a = open();
 		ListView futures = a.findViewById(R.id.fragment_collfutures);
 		count(futures, 20);
-		CollFuturesFragment f = (CollFuturesFragment) a.getFragmentManager().getFragments().get(0);
-		f.onFooterRefresh((PullToRefreshView) f.getView().findViewById(R.id.main_pull_refresh_view));
+		TestSupport.shown(futures, 19);
+		TestSupport.drag((View) futures.getParent(), 100, -200);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		count(futures, 27);
-		futures.getAdapter().getView(25, null, futures);
+		TestSupport.shown(futures, 25);
 	}
 
 	@Test
@@ -89,7 +88,7 @@ public class CollectionTest {
 		ListView futures = a.findViewById(R.id.fragment_collfutures);
 		count(futures, 2);
 		a.findViewById(R.id.editors_tv).performClick();
-		futures.performItemClick(futures.getAdapter().getView(0, null, futures), 0, 0);
+		futures.performItemClick(TestSupport.shown(futures, 0), 0, 0);
 		a.findViewById(R.id.deletes).performClick();
 		count(futures, 1);
 		JsonArray left = server.data.getAsJsonArray("collections");
@@ -107,7 +106,7 @@ public class CollectionTest {
 		MyCollectActivity a = open();
 		ListView futures = a.findViewById(R.id.fragment_collfutures);
 		count(futures, 2);
-		futures.getAdapter().getView(1, null, futures).findViewById(R.id.panic_buyingLin).performClick();
+		TestSupport.shown(futures, 1).findViewById(R.id.panic_buyingLin).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
 		until(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent next = shadowOf(a).getNextStartedActivity();

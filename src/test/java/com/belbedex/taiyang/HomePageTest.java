@@ -58,6 +58,8 @@ public class HomePageTest {
 		assertEquals(2, sections.getAdapter().getCount());
 		assertEquals("特价专区", section(0).title);
 		assertEquals(4, section(1).myofferlist.size());
+		GridView grid = TestSupport.shown(sections, 1).findViewById(R.id.listview_item_gridview);
+		until(() -> grid.getChildCount() == 4);
 		assertEquals(2, ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter().getCount());
 		assertEquals("巴西86厂猪前蹄到港，欢迎选购", ((TextView) home.findViewById(R.id.flip_txt)).getText().toString());
 		assertEquals("http://www.vendor.example/", Utils.getUserInfoPreference(home).getString("productImgPath", ""));

@@ -163,6 +163,7 @@ public class OfferDetailsTest {
 		assertEquals("80", offerLot("1005").get("totalnumber").getAsString());
 		JsonObject order = server.find(server.mine(server.user("zhangsan"), "orders"), "504");
 		assertEquals("20", order.getAsJsonArray("products").get(0).getAsJsonObject().get("totalnumber").getAsString());
+		assertEquals("0.5", order.getAsJsonArray("products").get(0).getAsJsonObject().get("totalweight").getAsString());
 		assertEquals("1050.0", order.get("totalprice").getAsString());
 
 		((SweetAlertDialog) ShadowDialog.getLatestDialog()).findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();

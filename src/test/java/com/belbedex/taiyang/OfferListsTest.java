@@ -14,11 +14,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belbedex.taiyang.activity.todayoffer.FuturesDetailsActivity;
-import com.belbedex.taiyang.activity.todayoffer.FuturesFragment;
 import com.belbedex.taiyang.activity.todayoffer.OfferActivity;
 import com.belbedex.taiyang.activity.todayoffer.PigDeputyDetailsActivity;
 import com.belbedex.taiyang.model.SpotGoodsModel;
-import com.belbedex.taiyang.pulllist.PullToRefreshView;
 import com.belbedex.taiyang.time.WheelViewAdapter;
 import com.belbedex.taiyang.view.PortDialog;
 import com.belbedex.taiyang.view.SelectionDialog;
@@ -66,13 +64,14 @@ public class OfferListsTest {
 	@Test
 	public void eachTabListsItsOffersAndARowOpensItsDetails() throws Exception {
 		listed(R.id.fragment_futures, "1001", "1002");
+		assertEquals("USD", ((SpotGoodsModel) list(R.id.fragment_futures).getAdapter().getItem(0)).currency);
 		offers.findViewById(R.id.spot_goods).performClick();
 		listed(R.id.fragment_spotgoods, "1003", "1004");
 		offers.findViewById(R.id.retail).performClick();
 		ListView retail = list(R.id.fragment_retail);
 		listed(R.id.fragment_retail, "1005", "1006");
 
-		retail.getAdapter().getView(0, null, retail).findViewById(R.id.detailsLin).performClick();
+		TestSupport.shown(retail, 0).findViewById(R.id.detailsLin).performClick();
 		Intent details = shadowOf(offers).getNextStartedActivity();
 		assertEquals(FuturesDetailsActivity.class.getName(), details.getComponent().getClassName());
 		SpotGoodsModel model = (SpotGoodsModel) details.getSerializableExtra("haha");
@@ -90,12 +89,14 @@ public class OfferListsTest {
 			copy.addProperty("ids", String.valueOf(2000 + i));
 			server.data.getAsJsonArray("offers").add(copy);
 		}
-		FuturesFragment futures = (FuturesFragment) offers.getFragmentManager().findFragmentById(R.id.frag_futures);
-		futures.onHeaderRefresh((PullToRefreshView) offers.findViewById(R.id.main_pull_refresh_view));
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 		ListView list = list(R.id.fragment_futures);
+		View pull = (View) list.getParent();
+		TestSupport.shown(list, 0);
+		TestSupport.drag(pull, 100, 400);
+		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 		until(() -> list.getAdapter().getCount() == 20);
-		futures.onFooterRefresh((PullToRefreshView) offers.findViewById(R.id.main_pull_refresh_view));
+		TestSupport.shown(list, 19);
+		TestSupport.drag(pull, 100, -200);
 		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 		until(() -> list.getAdapter().getCount() == 27);
 	}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.belbedex.taiyang.activity.findcar.LogisticsToFindCarActivity;
 import com.belbedex.taiyang.activity.homepage.minefrag.MyOrderIdsActivity;
+import com.belbedex.taiyang.activity.homepage.minefrag.MyOrderIdsDetailsActivity;
 import com.belbedex.taiyang.activity.homepage.minefrag.OrderScreeningActivity;
 import com.belbedex.taiyang.activity.myorder.MyOrderActivity;
 import com.belbedex.taiyang.activity.schedule.ScheduleChangeActivity;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import server.StandInServer;
 
@@ -47,8 +49,12 @@ public class OrdersTest {
 		LoginTest.logInAsZhangsan();
 	}
 
-	static View row(ListView list, int i) {
-		return list.getAdapter().getView(i, null, list);
+	static View row(ListView list, int i) throws Exception {
+		return TestSupport.shown(list, i);
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -58,6 +64,11 @@ public class OrdersTest {
 		listed(futures, "501", "503");
 		a.findViewById(R.id.screening).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		View confirm = pop.getContentView().findViewById(R.id.confirm);
+		until(() -> confirm.getHeight() > 0);
+		int[] at = new int[2];
+		confirm.getLocationOnScreen(at);
+		assertTrue(at[1] + confirm.getHeight() <= a.getResources().getDisplayMetrics().heightPixels);
 		((EditText) pop.getContentView().findViewById(R.id.query_code)).setText("TY1020");
 		pop.getContentView().findViewById(R.id.confirm).performClick();
 		listed(futures, "503");
@@ -78,9 +89,16 @@ public class OrdersTest {
 		ListView futures = a.findViewById(R.id.my_fures);
 		listed(futures, "501", "503");
 
+		assertEquals("查询编码：TY1101", text(row(futures, 0), R.id.enquiry));
 		View lot = ((android.widget.LinearLayout) row(futures, 0).findViewById(R.id.layout)).getChildAt(0);
-		assertEquals("实际重量：25T", ((TextView) lot.findViewById(R.id.realtotalweight)).getText().toString());
-		assertEquals("实际件数：1000件", ((TextView) lot.findViewById(R.id.realtotalnumber)).getText().toString());
+		assertEquals("实际重量：25T", text(lot, R.id.realtotalweight));
+		assertEquals("实际件数：1000件", text(lot, R.id.realtotalnumber));
+
+		row(futures, 0).findViewById(R.id.rmblin).performClick();
+		AlertDialogAap prices = Robolectric.buildActivity(AlertDialogAap.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		View price = TestSupport.shown(prices.findViewById(R.id.dialoglist), 0);
+		assertEquals("猪前蹄", text(price, R.id.title));
+		assertEquals("1930.0USD", text(price, R.id.price));
 
 		row(futures, 1).findViewById(R.id.time).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -115,6 +133,13 @@ public class OrdersTest {
 		listed(orders, "501", "502", "503");
 		row(orders, 1).findViewById(R.id.sailingbtn).performClick();
 		assertEquals("TY1102", shadowOf(a).getNextStartedActivity().getStringExtra("offerno"));
+		row(orders, 1).findViewById(R.id.order_details).performClick();
+		MyOrderIdsDetailsActivity details = Robolectric.buildActivity(MyOrderIdsDetailsActivity.class,
+				shadowOf(a).getNextStartedActivity()).setup().get();
+		ShadowLooper.idleMainLooper();
+		assertEquals("总金额：   53000USD", ProfileNoticesTest.text(details, R.id.total_number));
+		assertEquals("货款：   49250USD", ProfileNoticesTest.text(details, R.id.total));
+		assertEquals(2, ((android.widget.LinearLayout) details.findViewById(R.id.layout)).getChildCount());
 
 		a.findViewById(R.id.top_right).performClick();
 		Intent screen = shadowOf(a).getNextStartedActivityForResult().intent;

@@ -69,7 +69,7 @@ public class ProfileNoticesTest {
 		((EditText) a.findViewById(R.id.password)).setText("654321");
 		((EditText) a.findViewById(R.id.passcode)).setText("654320");
 		a.findViewById(R.id.complete).performClick();
-		assertEquals("确认密码", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入相同密码", ShadowToast.getTextOfLatestToast());
 		((EditText) a.findViewById(R.id.passcode)).setText("654321");
 		a.findViewById(R.id.complete).performClick();
 		until(() -> server.user("zhangsan").get("company").getAsString().equals("泰洋冻品贸易公司"));

@@ -2,6 +2,9 @@ package com.belbedex.taiyang;
 
 import static org.junit.Assert.fail;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.belbedex.taiyang.model.SpotGoodsModel;
@@ -49,6 +52,25 @@ public class TestSupport {
 			}
 			return true;
 		});
+	}
+
+	/** The list's row i as laid out on screen (a child of the list, not a view taken from the adapter). */
+	static View shown(ListView list, int i) throws Exception {
+		until(() -> list.getChildCount() > 0 && list.getChildAt(0).getHeight() > 0);
+		if (i < list.getFirstVisiblePosition() || i > list.getLastVisiblePosition()) {
+			list.setSelection(i);
+		}
+		until(() -> i >= list.getFirstVisiblePosition() && i <= list.getLastVisiblePosition());
+		return list.getChildAt(i - list.getFirstVisiblePosition());
+	}
+
+	/** A finger drawn down (to > from) or up over the view, as one gesture. */
+	static void drag(View view, float from, float to) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, (from + to) / 2, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, to, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, to, 0));
 	}
 
 	/** Waits until the list has n rows. */
