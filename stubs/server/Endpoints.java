@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -557,19 +558,23 @@ class Endpoints {
 			if (num > stock) {
 				return code("20015");
 			}
-			// standard1 is kilograms a piece; weights are tonnes
-			double tonnes = num * perPiece / 1000;
+			// standard1 is kilograms a piece; an offer's lots weigh in kilograms, an order's in tonnes
+			double kilograms = num * perPiece;
 			JsonObject line = lot.deepCopy();
 			line.addProperty("totalnumber", String.valueOf(num));
-			line.addProperty("totalweight", String.valueOf(tonnes));
+			line.addProperty("totalweight", plain(kilograms / 1000));
 			bought.add(line);
 			lot.addProperty("totalnumber", String.valueOf(stock - num));
-			lot.addProperty("totalweight", String.valueOf(Math.max(0, Math.round((Double.parseDouble(str(lot, "totalweight")) - tonnes) * 1000) / 1000.0)));
+			lot.addProperty("totalweight", plain(Math.max(0, Double.parseDouble(str(lot, "totalweight")) - kilograms)));
 			if (stock == num) {
 				offer.addProperty("live", "0");
 			}
 		} else {
 			bought = products.deepCopy();
+			for (JsonElement e : bought) {
+				JsonObject line = e.getAsJsonObject();
+				line.addProperty("totalweight", plain(Double.parseDouble(str(line, "totalweight")) / 1000));
+			}
 			offer.addProperty("live", "0");
 		}
 		for (JsonElement e : bought) {
@@ -598,6 +603,11 @@ class Endpoints {
 		JsonObject r = code("10000");
 		r.addProperty("orderids", ids);
 		return r;
+	}
+
+	/** A weight as the data file writes it: 2100, not 2100.0. */
+	private static String plain(double weight) {
+		return BigDecimal.valueOf(weight).stripTrailingZeros().toPlainString();
 	}
 
 	/**

@@ -71,6 +71,8 @@ public class CargoTest {
 		cargo.getAdapter().getView(1, null, cargo).findViewById(R.id.item_cargo_tab_collect_ll).performClick();
 		until(() -> server.data.getAsJsonArray("collections").size() == 1);
 		assertEquals("1002", server.data.getAsJsonArray("collections").get(0).getAsJsonObject().get("offerids").getAsString());
+		cargo.getAdapter().getView(0, null, cargo).findViewById(R.id.item_cargo_tab_panic_buying_ll).performClick();
+		assertEquals("95000 USD", ((TextView) popup().getContentView().findViewById(R.id.totalprice_usd_tv)).getText().toString());
 		listed(open(R.id.homepage_retail_ll), "1005", "1006");
 	}
 

@@ -99,6 +99,12 @@ public class OfferDetailsTest {
 		ViewPager viewPager = shower.findViewById(R.id.viewPager);
 		assertEquals(2, viewPager.getAdapter().getCount());
 		assertEquals(1, viewPager.getCurrentItem());
+
+		// the whole offer: 2080 USD × 25 t + 2150 USD × 20 t
+		BaseApplication.getInstance().myrate = 6.91f;
+		PopupWindow pop = buyPopup(a);
+		assertEquals("95000 USD", text(pop, R.id.totalprice_usd_tv));
+		assertEquals("656450 RMB", text(pop, R.id.totalprice_rmb_tv));
 	}
 
 	@Test
@@ -161,6 +167,8 @@ public class OfferDetailsTest {
 		until(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
 		assertEquals("抢购成功", sweetText());
 		assertEquals("80", offerLot("1005").get("totalnumber").getAsString());
+		assertEquals("2000", offerLot("1005").get("totalweight").getAsString());
+		assertEquals("2000KG", ((TextView) row(a, 0).findViewById(R.id.totalweight)).getText().toString());
 		JsonObject order = server.find(server.mine(server.user("zhangsan"), "orders"), "504");
 		assertEquals("20", order.getAsJsonArray("products").get(0).getAsJsonObject().get("totalnumber").getAsString());
 		assertEquals("0.5", order.getAsJsonArray("products").get(0).getAsJsonObject().get("totalweight").getAsString());
@@ -221,5 +229,8 @@ public class OfferDetailsTest {
 		assertEquals("504", next.getStringExtra("ids"));
 		assertTrue(a.isFinishing());
 		assertEquals("0", server.find(server.offers(), "1001").get("live").getAsString());
+		JsonObject order = server.find(server.mine(server.user("zhangsan"), "orders"), "504");
+		assertEquals("25", order.getAsJsonArray("products").get(0).getAsJsonObject().get("totalweight").getAsString());
+		assertEquals("95000.0", order.get("totalprice").getAsString());
 	}
 }
