@@ -76,7 +76,7 @@ public class CollectionTest {
 		ListView futures = a.findViewById(R.id.fragment_collfutures);
 		count(futures, 20);
 		TestSupport.shown(futures, 19);
-		TestSupport.drag((View) futures.getParent(), 100, -200);
+		TestSupport.drag((View) futures.getParent(), 50, 100, -200);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		count(futures, 27);
 		TestSupport.shown(futures, 25);

@@ -92,11 +92,11 @@ public class OfferListsTest {
 		ListView list = list(R.id.fragment_futures);
 		View pull = (View) list.getParent();
 		TestSupport.shown(list, 0);
-		TestSupport.drag(pull, 100, 400);
+		TestSupport.drag(pull, 50, 100, 400);
 		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 		until(() -> list.getAdapter().getCount() == 20);
 		TestSupport.shown(list, 19);
-		TestSupport.drag(pull, 100, -200);
+		TestSupport.drag(pull, 50, 100, -200);
 		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 		until(() -> list.getAdapter().getCount() == 27);
 	}
@@ -125,7 +125,15 @@ public class OfferListsTest {
 		offers.findViewById(R.id.screening).performClick();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		View v = pop.getContentView();
-		choose(v.findViewById(R.id.enter_the_product_name), "猪后蹄");
+		// a finger drawn up over the product wheel turns it two rows: 全部, 猪前蹄, 猪后蹄
+		WheelViewTime product = v.findViewById(R.id.enter_the_product_name);
+		until(() -> product.getChildCount() > 0 && product.getHeight() > 0);
+		int[] popAt = new int[2], wheelAt = new int[2];
+		v.getLocationOnScreen(popAt);
+		product.getLocationOnScreen(wheelAt);
+		float row = product.getChildAt(0).getHeight(), y = wheelAt[1] - popAt[1] + product.getHeight() / 2f;
+		TestSupport.drag(v, wheelAt[0] - popAt[0] + product.getWidth() / 2f, y, y - 2.25f * row);
+		assertEquals(2, product.getCurrentItem());
 		v.findViewById(R.id.confirm).performClick();
 		listed(R.id.fragment_futures, "1001");
 

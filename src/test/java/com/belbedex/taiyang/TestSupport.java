@@ -64,13 +64,15 @@ public class TestSupport {
 		return list.getChildAt(i - list.getFirstVisiblePosition());
 	}
 
-	/** A finger drawn down (to > from) or up over the view, as one gesture. */
-	static void drag(View view, float from, float to) {
+	/** A finger drawn down (to > from) or up over the view at x, as one gesture, a frame drawn between its events. */
+	static void drag(View view, float x, float from, float to) {
 		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 50, (from + to) / 2, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, to, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 50, to, 0));
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		float[] ys = { from, (from + to) / 2, to, to };
+		for (int i = 0; i < actions.length; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), actions[i], x, ys[i], 0));
+			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+		}
 	}
 
 	/** Waits until the list has n rows. */

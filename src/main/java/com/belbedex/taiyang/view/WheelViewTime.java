@@ -95,6 +95,8 @@ public class WheelViewTime extends LinearLayout {
 		case MotionEvent.ACTION_DOWN:
 			downY = e.getY();
 			moved = false;
+			// 滚动的弹窗不抢走转轮的拖动
+			getParent().requestDisallowInterceptTouchEvent(true);
 			for (OnWheelScrollListenerTime l : scrollingListeners) {
 				l.onScrollingStarted(this);
 			}
@@ -109,7 +111,7 @@ public class WheelViewTime extends LinearLayout {
 			return true;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			if (!moved) {
+			if (!moved && e.getAction() == MotionEvent.ACTION_UP) {
 				// 点击上下的项即选中它
 				moveBy((int) (e.getY() / itemHeight) - visibleItems / 2);
 			}
