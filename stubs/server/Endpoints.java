@@ -562,7 +562,7 @@ class Endpoints {
 			double kilograms = num * perPiece;
 			JsonObject line = lot.deepCopy();
 			line.addProperty("totalnumber", String.valueOf(num));
-			line.addProperty("totalweight", plain(kilograms / 1000));
+			line.addProperty("totalweight", String.valueOf(kilograms));
 			bought.add(line);
 			lot.addProperty("totalnumber", String.valueOf(stock - num));
 			lot.addProperty("totalweight", plain(Math.max(0, Double.parseDouble(str(lot, "totalweight")) - kilograms)));
@@ -571,14 +571,11 @@ class Endpoints {
 			}
 		} else {
 			bought = products.deepCopy();
-			for (JsonElement e : bought) {
-				JsonObject line = e.getAsJsonObject();
-				line.addProperty("totalweight", plain(Double.parseDouble(str(line, "totalweight")) / 1000));
-			}
 			offer.addProperty("live", "0");
 		}
 		for (JsonElement e : bought) {
 			JsonObject line = e.getAsJsonObject();
+			line.addProperty("totalweight", plain(Double.parseDouble(str(line, "totalweight")) / 1000));
 			line.addProperty("realtotalnumber", str(line, "totalnumber"));
 			line.addProperty("realtotalweight", str(line, "totalweight"));
 		}
