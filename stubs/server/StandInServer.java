@@ -40,6 +40,8 @@ public class StandInServer {
 	public JsonObject data;
 	/** secretKey of each logged-in user, by username. */
 	public final Map<String, String> sessions = new HashMap<String, String>();
+	/** Paths (after /jf/app) that a test makes fail: the result code they answer, or "" for an HTTP error. */
+	public final Map<String, String> failing = new HashMap<String, String>();
 
 	private StandInServer() throws IOException {
 		reset();
@@ -70,6 +72,7 @@ public class StandInServer {
 			Endpoints.priced(order.getAsJsonObject());
 		}
 		sessions.clear();
+		failing.clear();
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
@@ -93,7 +96,9 @@ public class StandInServer {
 				reply = null;
 			} else {
 				String path = uri.getPath().replaceFirst("^/jf/app", "");
-				try {
+				if (failing.containsKey(path)) {
+					reply = failing.get(path).isEmpty() ? null : code(failing.get(path));
+				} else try {
 					JsonObject content = parseContent(readAll(ex.getRequestBody()));
 					reply = Endpoints.call(this, path, content);
 				} catch (Reply r) {

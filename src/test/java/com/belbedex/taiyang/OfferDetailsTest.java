@@ -63,16 +63,38 @@ public class OfferDetailsTest {
 	}
 
 	<T extends Activity> T open(Class<T> screen, String ids, String jiemian, String details) throws Exception {
+		T activity = start(screen, ids, jiemian, details);
+		ListView lots = activity.findViewById(R.id.mlistview);
+		until(() -> lots.getAdapter() != null);
+		return activity;
+	}
+
+	<T extends Activity> T start(Class<T> screen, String ids, String jiemian, String details) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
 		intent.putExtra("jiemian", jiemian);
 		intent.putExtra("details", details);
 		intent.putExtra("haha", model(ids));
 		intent.putExtra("position", 3);
 		intent.putExtra("arg2", 1);
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
-		ListView lots = activity.findViewById(R.id.mlistview);
-		until(() -> lots.getAdapter() != null);
-		return activity;
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	@Test
+	public void withoutTheirPicturesTheDetailsStillCollectAndBuy() throws Exception {
+		server.failing.put("/offer/productImg", "");
+		FuturesDetailsActivity futures = start(FuturesDetailsActivity.class, "1002", "goods", "future_details");
+		futures.findViewById(R.id.collectLin).performClick();
+		until(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+		assertEquals("收藏成功", sweetText());
+		ShadowDialog.reset();
+		FuturesDetailsActivity retail = start(FuturesDetailsActivity.class, "1005", "retail", "retail_details");
+		buyPopup(retail).getContentView().findViewById(R.id.pay).performClick();
+		until(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
+		assertEquals("抢购成功", sweetText());
+		SpotGoodsDetailsActivity spot = start(SpotGoodsDetailsActivity.class, "1003", "goods", null);
+		spot.findViewById(R.id.collectLin).performClick();
+		until(() -> shadowOf(spot).peekNextStartedActivity() != null);
+		assertEquals(AlertDialogAap.class.getName(), shadowOf(spot).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	static View row(Activity a, int position) {

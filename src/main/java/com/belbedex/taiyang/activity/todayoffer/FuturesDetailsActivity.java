@@ -84,6 +84,8 @@ public class FuturesDetailsActivity extends BaseActivity implements OnClickListe
     LinearLayout detailsLin;
     ProgressDialog pd;
     FuturesDetailAdapter adapter;
+    // 20005 (the request time is out of step) is asked again at most 3 times
+    private int retries;
     SpotGoodsModel list;    //现购列表object
     List<JSONObject> jsonlist = new ArrayList<JSONObject>();
     private PopupWindow weeksPopupWindow; // 抢购下单弹窗
@@ -286,11 +288,11 @@ public class FuturesDetailsActivity extends BaseActivity implements OnClickListe
                         }.getType();
                         imgList = (ImgView) (!(gson instanceof Gson) ? gson.fromJson(arg0.result, type) : NBSGsonInstrumentation.fromJson((Gson) gson, arg0.result, type));
                         // The adapter exists only after a successful image response. The collect
-                        // and buy handlers notify it later.
+                        // and buy handlers notify it later, when it exists.
                         adapter = new FuturesDetailAdapter(FuturesDetailsActivity.this, list, imgList);
                         mlistview.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
-                    } else if (resultcode.equals("20005")) {
+                    } else if (resultcode.equals("20005") && retries++ < 3) {
                         //重新请求
                         getProductImg(jsonlist);
                     } else if (resultcode.equals("20002") || resultcode.equals("20003")) {
@@ -352,7 +354,9 @@ public class FuturesDetailsActivity extends BaseActivity implements OnClickListe
                         list.hascollect = "1";
                         collect.setImageResource(R.drawable.shoucang_selected);
                         collectLin.setOnClickListener(null);
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     } else if (resultcode.equals("99999")) {//收藏失败
                         Toast.makeText(FuturesDetailsActivity.this, getResources().getString(R.string.collected_fail), Toast.LENGTH_SHORT).show();
                     } else if (resultcode.equals("20008")) {
@@ -929,7 +933,9 @@ public class FuturesDetailsActivity extends BaseActivity implements OnClickListe
                             panic_buying.setOnClickListener(null);
                             collect.setImageResource(R.drawable.shoucang_selected);
                             collectLin.setOnClickListener(null);
-                            adapter.notifyDataSetChanged();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
 
                         } else {//零售
                             List<TodayOfferModel> todayOffer = list.todayOffer;
@@ -965,7 +971,9 @@ public class FuturesDetailsActivity extends BaseActivity implements OnClickListe
                                     collect.setImageResource(R.drawable.shoucang_selected);
                                     collectLin.setOnClickListener(null);
                                 }
-                                adapter.notifyDataSetChanged();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                             }
                         }
                         // orderids is read only after a 10000 result. It is passed to the

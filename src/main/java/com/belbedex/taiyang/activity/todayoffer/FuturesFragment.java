@@ -183,12 +183,9 @@ public class FuturesFragment extends BaseFragment implements PullToRefreshView.O
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Log.i("message", responseInfo.result);
                 try {
-                    // The list is cleared only after the response arrives, so the old rows stay on
-                    // screen while the request is running. A failed request (onFailure) leaves the
-                    // list exactly as it was.
-                    if (flag == 0) {
-                        list.clear();
-                    }
+                    // The list is cleared only once a page has parsed, so the old rows stay on
+                    // screen while the request is running. A failed request, a failure code or a
+                    // reply that does not parse leaves the list exactly as it was.
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String resultcode = jsonObject.getString("resultcode");
                     if(resultcode.equals("10000")){
@@ -255,12 +252,15 @@ public class FuturesFragment extends BaseFragment implements PullToRefreshView.O
                             }
                             modelList.add(sgm);
                         }
+                        if (flag == 0) {
+                            list.clear();
+                        }
                         list.addAll(modelList);
                         // This test reads the pageNumber parameter, not the field, which may have
-                        // moved on by the time the response arrives. On page 1 a new adapter is
-                        // bound to the shared list. Later pages only notify the existing adapter,
-                        // so a later page must never be the first to succeed.
-                        if (pageNumber == 1) {
+                        // moved on by the time the response arrives. On page 1, or when no earlier
+                        // page has succeeded, a new adapter is bound to the shared list. Later
+                        // pages only notify the existing adapter.
+                        if (pageNumber == 1 || adapter == null) {
                             adapter = new FuturesAdapter(list, getActivity());
                             mListView.setAdapter(adapter);
 
@@ -270,7 +270,9 @@ public class FuturesFragment extends BaseFragment implements PullToRefreshView.O
                         Utils.stopProgressDialog();
                     }else if(resultcode.equals("99999")){
                         Utils.stopProgressDialog();
-                        Toast.makeText(getActivity(), getResources().getString(R.string.operation_failure), Toast.LENGTH_SHORT).show();
+                        if (isAdded()) {
+                            Toast.makeText(getActivity(), getResources().getString(R.string.operation_failure), Toast.LENGTH_SHORT).show();
+                        }
                     }else if(resultcode.equals("20002")||resultcode.equals("20003")){
                         Utils.stopProgressDialog();
                         fialdialog();
@@ -300,7 +302,7 @@ public class FuturesFragment extends BaseFragment implements PullToRefreshView.O
     /**
      * This is the unfiltered form of onListZero: it sends only offerType and paging. It runs only
      * when refresh is 1, and nothing shown here sets refresh to 1. Unlike onListZero, it does not
-     * read currency or special, and it clears the list only when resultcode is present.
+     * read currency or special.
      */
     private void onList(int pageNumber,int flag) {
         Utils.startProgressDialog(getActivity());
@@ -331,9 +333,6 @@ public class FuturesFragment extends BaseFragment implements PullToRefreshView.O
                 try {
                     JSONObject jsonObject = new JSONObject(responseInfo.result);
                     if(jsonObject.has("resultcode")){
-                        if (flag == 0) {
-                            list.clear();
-                        }
                         String resultcode = jsonObject.getString("resultcode");
                         if(resultcode.equals("10000")){
                             JSONArray offerArray =jsonObject.getJSONArray("offerList");
@@ -383,8 +382,11 @@ public class FuturesFragment extends BaseFragment implements PullToRefreshView.O
                                     }
                                     modelList.add(sgm);
                                 }
+                            if (flag == 0) {
+                                list.clear();
+                            }
                             list.addAll(modelList);
-                            if (pageNumber == 1) {
+                            if (pageNumber == 1 || adapter == null) {
                                 adapter = new FuturesAdapter(list, getActivity());
                                 mListView.setAdapter(adapter);
                             } else {

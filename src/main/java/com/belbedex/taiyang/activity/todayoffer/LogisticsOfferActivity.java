@@ -50,6 +50,8 @@ public class LogisticsOfferActivity extends BaseActivity implements View.OnClick
     List<LogisticsOfferModel> list = new ArrayList<LogisticsOfferModel>();
     LogisticsOfferAdapter adapter;
     private String port="";
+    // 20005 (the request time is out of step) is asked again at most 3 times
+    private int retries;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -101,8 +103,8 @@ public class LogisticsOfferActivity extends BaseActivity implements View.OnClick
                             // catch below, so the list is left unchanged.
                             jsonObject = new JSONObject(arg0.result);
                             String resultcode = jsonObject.getString("resultcode");
-                            // "10000" marks success; any other code except "20005" goes to
-                            // Utils.statuscode.
+                            // "10000" marks success; any other code, and "20005" after its
+                            // retries, goes to Utils.statuscode.
                             if (resultcode.equals("10000")) {
                                 JSONArray newsList = jsonObject.getJSONArray("logisticsquotation");
                                 List<LogisticsOfferModel> model = new ArrayList();
@@ -161,8 +163,8 @@ public class LogisticsOfferActivity extends BaseActivity implements View.OnClick
                                 }else {
                                     promptTv.setVisibility(View.GONE);
                                 }
-                            } else if (resultcode.equals("20005")) {
-                                // this result code makes the request run again
+                            } else if (resultcode.equals("20005") && retries++ < 3) {
+                                // this result code makes the request run again, up to 3 times
                                 getLogisticsquotationListByPort(port);
                             } else {
                                 Utils.stopProgressDialog();

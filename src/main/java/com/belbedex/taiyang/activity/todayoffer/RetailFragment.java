@@ -213,11 +213,8 @@ public class RetailFragment extends BaseFragment implements
 						Log.i("mnessage",
 								"onListZero>>>>>>>" + response.result);
 						try {
-							// The list is cleared only after a response arrives. A failed request
-							// therefore leaves the old rows on screen.
-							if (flag == 0) {
-								list.clear();
-							}
+							// The list is cleared only once a page has parsed. A failed request or
+							// reply therefore leaves the old rows on screen.
 							JSONObject jsonObject = new JSONObject(
 									response.result);
 							String resultcode = jsonObject.getString("resultcode");
@@ -413,11 +410,13 @@ public class RetailFragment extends BaseFragment implements
 									}
 									listtemp.add(model);
 								}
+								if (flag == 0) {
+									list.clear();
+								}
 								list.addAll(listtemp);
-								// Page 1 builds a new adapter over the shared list. Later pages
-								// only notify the existing one, so a first-page load must have
-								// succeeded before appending.
-								if (pageNumber == 1) {
+								// Page 1, or the first page to succeed, builds a new adapter over
+								// the shared list. Later pages only notify the existing one.
+								if (pageNumber == 1 || adapter == null) {
 									adapter = new RetailAdapter(list,
 											getActivity());
 									mListView.setAdapter(adapter);
@@ -427,15 +426,18 @@ public class RetailFragment extends BaseFragment implements
 								Utils.stopProgressDialog();
 							} else if (resultcode.equals("99999")) {
 								Utils.stopProgressDialog();
-								Toast.makeText(getActivity(),
-										getResources().getString(R.string.operation_failure),
-										0).show();
+								if (isAdded()) {
+									Toast.makeText(getActivity(),
+											getResources().getString(R.string.operation_failure),
+											0).show();
+								}
 							} else if (resultcode.equals("20002")) {
 								Utils.stopProgressDialog();
 								fialdialog();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Utils.stopProgressDialog();
 						}
 					}
 				});
@@ -492,9 +494,6 @@ public class RetailFragment extends BaseFragment implements
 					public void onSuccess(ResponseInfo<String> response) {
 						Log.i("message", "onlist>>>>00000000>>" + response.result);
 						try {
-							if (flag == 0) {
-								list.clear();
-							}
 							JSONObject jsonObject = new JSONObject(
 									response.result);
 							String resultcode = jsonObject.getString("resultcode");
@@ -652,8 +651,11 @@ public class RetailFragment extends BaseFragment implements
 									}
 									listtemp.add(model);
 								}
+								if (flag == 0) {
+									list.clear();
+								}
 								list.addAll(listtemp);
-								if (pageNumber == 1) {
+								if (pageNumber == 1 || adapter == null) {
 									adapter = new RetailAdapter(list,
 											getActivity());
 									mListView.setAdapter(adapter);
@@ -667,6 +669,7 @@ public class RetailFragment extends BaseFragment implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Utils.stopProgressDialog();
 						}
 					}
 				});

@@ -255,7 +255,9 @@ public class SpotGoodsDetailsActivity extends BaseActivity implements
 								// sent again.
 								collect.setImageResource(R.drawable.shoucang_selected);
 								collectLin.setOnClickListener(null);
-								adapter.notifyDataSetChanged();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
 							} else if (resultcode.equals("99999")) {
 								Toast.makeText(
 										SpotGoodsDetailsActivity.this,
@@ -298,8 +300,10 @@ public class SpotGoodsDetailsActivity extends BaseActivity implements
 		dialog.putExtra("size", "0");
 		dialog.putExtra("title", collection_success);
 		startActivity(dialog);
-		// This reaches adapter, so it depends on the image request having already succeeded.
-		adapter.notifyDataSetChanged();
+		// The adapter exists only once the image request has succeeded.
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 	}
 
 	// 显示对话框

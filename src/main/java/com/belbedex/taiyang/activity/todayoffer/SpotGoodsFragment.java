@@ -247,12 +247,8 @@ public class SpotGoodsFragment extends BaseFragment implements OnHeaderRefreshLi
 					public void onSuccess(ResponseInfo<String> arg0) {
 						Log.i("mnessage", "onListZero>>>>>>>" + arg0.result);
 						try {
-							// The list is cleared before the result code is checked. A failed or
-							// expired-session reply on a reload therefore empties the backing list
-							// without notifying the adapter.
-							if (flag == 0) {
-								list.clear();
-							}
+							// On a reload the list is cleared only once the page has parsed, so a
+							// failed, expired-session or unparsable reply keeps the rows shown.
 							JSONObject jsonObject2 = new JSONObject(arg0.result);
 							String resultcode = jsonObject2
 									.getString("resultcode");
@@ -403,11 +399,13 @@ public class SpotGoodsFragment extends BaseFragment implements OnHeaderRefreshLi
 								}
 								// New rows are appended only after the whole page parses. If one
 								// offer fails to parse, none of that page's offers are added.
+								if (flag == 0) {
+									list.clear();
+								}
 								list.addAll(modelList);
-								// Page 1 builds a new adapter around the same list. Later pages
-								// rely on the existing adapter, so a later page must never arrive
-								// before page 1 has created it.
-								if (pageNumber == 1) {
+								// Page 1, or the first page to succeed, builds a new adapter around
+								// the same list. Later pages rely on the existing adapter.
+								if (pageNumber == 1 || adpter == null) {
 									adpter = new SpotGoodsAdpter(list,
 											getActivity());
 									mListView.setAdapter(adpter);
@@ -417,11 +415,13 @@ public class SpotGoodsFragment extends BaseFragment implements OnHeaderRefreshLi
 								Utils.stopProgressDialog();
 							} else if (resultcode.equals("99999")) {
 								Utils.stopProgressDialog();
-								Toast.makeText(
-										getActivity(),
-										getResources().getString(
-												R.string.operation_failure),
-										0).show();
+								if (isAdded()) {
+									Toast.makeText(
+											getActivity(),
+											getResources().getString(
+													R.string.operation_failure),
+											0).show();
+								}
 							} else if (resultcode.equals("20002")
 									|| resultcode.equals("20003")) {
 								Utils.stopProgressDialog();
@@ -430,6 +430,7 @@ public class SpotGoodsFragment extends BaseFragment implements OnHeaderRefreshLi
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Utils.stopProgressDialog();
 						}
 
 					}
@@ -492,9 +493,6 @@ public class SpotGoodsFragment extends BaseFragment implements OnHeaderRefreshLi
 					public void onSuccess(ResponseInfo<String> arg0) {
 						Log.i("message", "onList>>>>1111>>>" + arg0.result);
 						try {
-							if (flag == 0) {
-								list.clear();
-							}
 							JSONObject jsonObject2 = new JSONObject(arg0.result);
 							String resultcode = jsonObject2
 									.getString("resultcode");
@@ -619,8 +617,11 @@ public class SpotGoodsFragment extends BaseFragment implements OnHeaderRefreshLi
 									modelList.add(sgm);
 
 								}
+								if (flag == 0) {
+									list.clear();
+								}
 								list.addAll(modelList);
-								if (pageNumber == 1) {
+								if (pageNumber == 1 || adpter == null) {
 									adpter = new SpotGoodsAdpter(list,
 											getActivity());
 									mListView.setAdapter(adpter);
