@@ -117,7 +117,16 @@ public class CargoTest {
 		listed(list, "1005", "1006");
 		list.getAdapter().getView(0, null, list).findViewById(R.id.item_cargo_tab_panic_buying_ll).performClick();
 		View pop = popup().getContentView();
-		((EditText) pop.findViewById(R.id.number_tv)).setText("20");
+		EditText number = pop.findViewById(R.id.number_tv);
+		// a cleared count is below the minimum: minus keeps it, pay puts the minimum back
+		number.setText("");
+		pop.findViewById(R.id.lose_number_tv).performClick();
+		pop.findViewById(R.id.pay).performClick();
+		assertEquals("10", number.getText().toString());
+		number.setText("");
+		pop.findViewById(R.id.add_number_tv).performClick();
+		assertEquals("10", number.getText().toString());
+		number.setText("20");
 		pop.findViewById(R.id.pay).performClick();
 		until(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
 		JsonObject order = server.find(server.mine(server.user("zhangsan"), "orders"), "504");

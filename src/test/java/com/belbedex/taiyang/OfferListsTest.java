@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 
 import server.StandInServer;
@@ -104,30 +103,14 @@ public class OfferListsTest {
 
 	@Test
 	public void aPageAfterAFailedFirstLoadIsShownAndAFailedReloadKeepsTheRows() throws Exception {
-		server.failing.put("/offer/list", "");
-		offers = Robolectric.buildActivity(PigDeputyDetailsActivity.class).setup().get();
-		long t = System.currentTimeMillis() + 1000;
-		until(() -> System.currentTimeMillis() > t);
-		ListView list = offers.findViewById(R.id.fragment_futures);
-		assertEquals(null, list.getAdapter());
-		server.failing.clear();
 		JsonObject offer = server.find(server.offers(), "1002");
 		for (int i = 0; i < 25; i++) {
 			JsonObject copy = offer.deepCopy();
 			copy.addProperty("ids", String.valueOf(2000 + i));
 			server.data.getAsJsonArray("offers").add(copy);
 		}
-		View pull = (View) list.getParent();
-		TestSupport.drag(pull, 50, 100, -200);
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-		TestSupport.count(list, 7);
-
-		server.failing.put("/offer/list", "99999");
-		TestSupport.shown(list, 0);
-		TestSupport.drag(pull, 50, 100, 400);
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-		until(() -> "操作失败".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(7, list.getAdapter().getCount());
+		TestSupport.pagesAfterAFailedFirstLoad(server, "/offer/list", () -> Robolectric
+				.buildActivity(PigDeputyDetailsActivity.class).setup().get().findViewById(R.id.fragment_futures), 7);
 	}
 
 	static void choose(WheelViewTime wheel, String text) throws Exception {

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import server.StandInServer;
@@ -148,5 +149,39 @@ public class OrdersTest {
 		s.findViewById(R.id.confirm).performClick();
 		shadowOf(a).receiveResult(screen, 101, shadowOf(s).getResultIntent());
 		listed(orders, "510");
+	}
+
+	@Test
+	public void eachOrdersNewsDialogShowsItsOwnReply() throws Exception {
+		server.data.getAsJsonArray("messages").remove(0); // 501 has no news left
+		MyOrderIdsActivity a = Robolectric.buildActivity(MyOrderIdsActivity.class).setup().get();
+		ListView orders = a.findViewById(R.id.orderlist);
+		listed(orders, "501", "502", "503");
+		row(orders, 0).findViewById(R.id.newsbtn).performClick();
+		android.app.Dialog none = ShadowDialog.getLatestDialog();
+		until(() -> "暂无数据".equals(text(none.findViewById(android.R.id.content), R.id.nonews)));
+		none.dismiss();
+		row(orders, 2).findViewById(R.id.newsbtn).performClick();
+		android.app.Dialog two = ShadowDialog.getLatestDialog();
+		ListView news = two.findViewById(R.id.newlist);
+		TestSupport.count(news, 2);
+		assertEquals("", text(two.findViewById(android.R.id.content), R.id.nonews));
+	}
+
+	@Test
+	public void aPageAfterAFailedFirstLoadIsShownAndAFailedReloadKeepsTheRows() throws Exception {
+		JsonObject spot = server.find(server.mine(server.user("zhangsan"), "orders"), "502");
+		for (int i = 0; i < 26; i++) {
+			JsonObject copy = spot.deepCopy();
+			copy.addProperty("ids", String.valueOf(600 + i));
+			server.data.getAsJsonArray("orders").add(copy);
+		}
+		TestSupport.pagesAfterAFailedFirstLoad(server, "/order/myOrder", () -> Robolectric
+				.buildActivity(MyOrderIdsActivity.class).setup().get().findViewById(R.id.orderlist), 9);
+		TestSupport.pagesAfterAFailedFirstLoad(server, "/order/myOrder", () -> {
+			MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+			a.findViewById(R.id.spot_goods).performClick();
+			return a.findViewById(R.id.my_spots);
+		}, 7);
 	}
 }

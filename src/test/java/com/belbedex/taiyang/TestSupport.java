@@ -1,5 +1,7 @@
 package com.belbedex.taiyang;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import android.os.SystemClock;
@@ -10,8 +12,11 @@ import android.widget.ListView;
 import com.belbedex.taiyang.model.SpotGoodsModel;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import server.StandInServer;
 
@@ -78,5 +83,29 @@ public class TestSupport {
 	/** Waits until the list has n rows. */
 	static void count(ListView list, int n) throws Exception {
 		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
+	}
+
+	/**
+	 * The list's first load fails (path gives no answer while open runs); a pull up must then show
+	 * the next page's rows, and a reload answered 99999 must keep them.
+	 */
+	static void pagesAfterAFailedFirstLoad(StandInServer server, String path, Supplier<ListView> open, int rows) throws Exception {
+		server.failing.put(path, "");
+		ListView list = open.get();
+		long t = System.currentTimeMillis() + 1000;
+		until(() -> System.currentTimeMillis() > t);
+		assertNull(list.getAdapter());
+		server.failing.clear();
+		View pull = (View) list.getParent();
+		drag(pull, 50, 100, -200);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		count(list, rows);
+		server.failing.put(path, "99999");
+		int toasts = ShadowToast.shownToastCount();
+		shown(list, 0);
+		drag(pull, 50, 100, 400);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		until(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals(rows, list.getAdapter().getCount());
 	}
 }

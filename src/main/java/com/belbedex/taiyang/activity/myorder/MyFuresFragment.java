@@ -155,12 +155,8 @@ public class MyFuresFragment extends BaseFragment implements PullToRefreshView.O
                     public void onSuccess(ResponseInfo<String> arg0) {
                         Log.i("message", "onOrder>>>>>>>>" + arg0.result);
                         try {
-                            // The list is cleared before the response is parsed. If parsing then
-                            // throws, a refresh with flag 0 leaves the list empty, and the adapter
-                            // is not notified.
-                            if (flag == 0) {
-                                list.clear();
-                            }
+                            // With flag 0 the list is cleared only once the page has parsed, so a
+                            // failure code or a reply that does not parse keeps the rows shown.
                             JSONObject jsonObject = new JSONObject(arg0.result);
                             String resultcode = jsonObject.getString("resultcode");
                             // Result code 10000 fills the list, 99999 shows the generic failure
@@ -269,11 +265,13 @@ public class MyFuresFragment extends BaseFragment implements PullToRefreshView.O
                                     }
                                     modelList.add(sgm);
                                 }
+                                if (flag == 0) {
+                                    list.clear();
+                                }
                                 list.addAll(modelList);
-                                // On page 1 a fresh adapter is attached to the list. Later pages
-                                // reuse the existing adapter, which page 1 must have created
-                                // first.
-                                if (pageNumber == 1) {
+                                // On page 1, or the first page to succeed, a fresh adapter is
+                                // attached to the list. Later pages reuse the existing adapter.
+                                if (pageNumber == 1 || adapter == null) {
                                     adapter = new MyFuturesAdapter(list, getActivity());
                                     mListView.setAdapter(adapter);
                                 } else {
@@ -282,7 +280,9 @@ public class MyFuresFragment extends BaseFragment implements PullToRefreshView.O
                                 Utils.stopProgressDialog();
                             } else if (resultcode.equals("99999")) {
                                 Utils.stopProgressDialog();
-                                Toast.makeText(getActivity(), getResources().getString(R.string.fail), Toast.LENGTH_SHORT).show();
+                                if (isAdded()) {
+                                    Toast.makeText(getActivity(), getResources().getString(R.string.fail), Toast.LENGTH_SHORT).show();
+                                }
                             } else if (resultcode.equals("20002") || resultcode.equals("20003")) {
                                 Utils.stopProgressDialog();
                                 fialdialog();
@@ -357,9 +357,6 @@ public class MyFuresFragment extends BaseFragment implements PullToRefreshView.O
                         try {
                             // A flag of 0 starts a new result set and a flag of 1 appends the next
                             // page to it.
-                            if (flag == 0) {
-                                list.clear();
-                            }
                             JSONObject jsonObject = new JSONObject(arg0.result);
                             String resultcode = jsonObject.getString("resultcode");
                             if (resultcode.equals("10000")) {
@@ -450,6 +447,9 @@ public class MyFuresFragment extends BaseFragment implements PullToRefreshView.O
                                     }
                                     modelList.add(sgm);
                                 }
+                                if (flag == 0) {
+                                    list.clear();
+                                }
                                 list.addAll(modelList);
                                 // Unlike onOrder, this path attaches a new adapter on every page,
                                 // including appended ones, so the list view is rebound to the full
@@ -460,7 +460,9 @@ public class MyFuresFragment extends BaseFragment implements PullToRefreshView.O
                                 Utils.stopProgressDialog();
                             } else if (resultcode.equals("99999")) {
                                 Utils.stopProgressDialog();
-                                Toast.makeText(getActivity(), getResources().getString(R.string.fail), Toast.LENGTH_SHORT).show();
+                                if (isAdded()) {
+                                    Toast.makeText(getActivity(), getResources().getString(R.string.fail), Toast.LENGTH_SHORT).show();
+                                }
                             } else if (resultcode.equals("20002") || resultcode.equals("20003")) {
                                 Utils.stopProgressDialog();
                                 fialdialog();

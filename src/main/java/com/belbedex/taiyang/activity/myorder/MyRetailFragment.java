@@ -183,12 +183,8 @@ public class MyRetailFragment extends BaseFragment implements
                         Log.i("message", "onOrder>>>>>>>>" + response.result);
                         try {
 
-                            // The list is cleared before the result code is checked. With a flag
-                            // of 0, a response that is not a success still empties the backing
-                            // list.
-                            if (flag == 0) {
-                                list.clear();
-                            }
+                            // With a flag of 0 the list is cleared only once a successful page
+                            // has parsed, so any other response keeps the backing list.
 
                             JSONObject jsonObject = NBSJSONObjectInstrumentation.init(
                                     response.result);
@@ -343,12 +339,15 @@ public class MyRetailFragment extends BaseFragment implements
                                     modelList.add(sgm);
                                 }
 
+                                if (flag == 0) {
+                                    list.clear();
+                                }
                                 list.addAll(modelList);
                                 // The pageNumber here is the requested page captured from the
-                                // method argument. Page 1 builds a new adapter over the list, and
-                                // later pages only notify the existing adapter, which already
-                                // holds the same list.
-                                if (pageNumber == 1) {
+                                // method argument. Page 1, or the first page to succeed, builds a
+                                // new adapter over the list, and later pages only notify the
+                                // existing adapter, which already holds the same list.
+                                if (pageNumber == 1 || adapter == null) {
                                     adapter = new MyFuturesAdapter(list,
                                             getActivity());
                                     mListView.setAdapter(adapter);
@@ -361,10 +360,12 @@ public class MyRetailFragment extends BaseFragment implements
 
                             } else if (resultcode.equals("99999")) {
                                 Utils.stopProgressDialog();
-                                Toast.makeText(
-                                        getActivity(),
-                                        getResources().getString(R.string.fail),
-                                        Toast.LENGTH_SHORT).show();
+                                if (isAdded()) {
+                                    Toast.makeText(
+                                            getActivity(),
+                                            getResources().getString(R.string.fail),
+                                            Toast.LENGTH_SHORT).show();
+                                }
                             } else if (resultcode.equals("20002")
                                     || resultcode.equals("20003")) {
 
@@ -451,11 +452,8 @@ public class MyRetailFragment extends BaseFragment implements
                         Log.i("message", "onOrder>>>>>>>>" + response.result);
                         try {
 
-                            // The flag has the same meaning as in onOrder: 0 clears the list
-                            // first, and 1 appends.
-                            if (flag == 0) {
-                                list.clear();
-                            }
+                            // The flag has the same meaning as in onOrder: 0 replaces the list,
+                            // and 1 appends.
 
                             JSONObject jsonObject = NBSJSONObjectInstrumentation.init(
                                     response.result);
@@ -610,6 +608,9 @@ public class MyRetailFragment extends BaseFragment implements
                                 // Unlike onOrder, this path builds a new adapter for every page,
                                 // including appended ones. The list view is therefore rebound each
                                 // time over the full accumulated list.
+                                if (flag == 0) {
+                                    list.clear();
+                                }
                                 list.addAll(modelList);
                                 adapter = new MyFuturesAdapter(list,
                                         getActivity());
@@ -619,10 +620,12 @@ public class MyRetailFragment extends BaseFragment implements
 
                             } else if (resultcode.equals("99999")) {
                                 Utils.stopProgressDialog();
-                                Toast.makeText(
-                                        getActivity(),
-                                        getResources().getString(R.string.fail),
-                                        Toast.LENGTH_SHORT).show();
+                                if (isAdded()) {
+                                    Toast.makeText(
+                                            getActivity(),
+                                            getResources().getString(R.string.fail),
+                                            Toast.LENGTH_SHORT).show();
+                                }
                             } else if (resultcode.equals("20002")
                                     || resultcode.equals("20003")) {
 

@@ -146,11 +146,7 @@ public class MySpotsFragment extends BaseFragment implements
 					public void onSuccess(ResponseInfo<String> info) {
 						Log.i("message", "onOrder>>>>>>>>" + info.result);
 						try {
-							// The list is cleared as soon as any reply arrives, before the result
-							// code is checked.
-							if (flag == 0) {
-								list.clear();
-							}
+							// The list is cleared only once a successful page has parsed.
 							JSONObject jsonObject = new JSONObject(info.result);
 							String resultcode = jsonObject
 									.getString("resultcode");
@@ -311,10 +307,13 @@ public class MySpotsFragment extends BaseFragment implements
 								// The whole page is appended at once, after all orders have
 								// parsed, so a parse error in any order adds nothing from that
 								// page.
+								if (flag == 0) {
+									list.clear();
+								}
 								list.addAll(modelList);
-								// Page 1 builds a fresh adapter over the same list. Later pages
-								// rely on the adapter created by an earlier page-1 load.
-								if (pageNumber == 1) {
+								// Page 1, or the first page to succeed, builds a fresh adapter over
+								// the same list. Later pages rely on the existing adapter.
+								if (pageNumber == 1 || adapter == null) {
 									adapter = new MySpotsAdapter(list,
 											getActivity());
 									mListView.setAdapter(adapter);
@@ -325,11 +324,13 @@ public class MySpotsFragment extends BaseFragment implements
 								Utils.stopProgressDialog();
 							} else if (resultcode.equals("99999")) {
 								Utils.stopProgressDialog();
-								Toast.makeText(
-										getActivity(),
-										getResources()
-												.getString(R.string.fail),
-										Toast.LENGTH_SHORT).show();
+								if (isAdded()) {
+									Toast.makeText(
+											getActivity(),
+											getResources()
+													.getString(R.string.fail),
+											Toast.LENGTH_SHORT).show();
+								}
 							} else {
 								Utils.stopProgressDialog();
 							}
@@ -381,9 +382,6 @@ public class MySpotsFragment extends BaseFragment implements
 						try {
 							// The flag works as in onOrder: 0 replaces the list and 1 appends to
 							// it.
-							if (flag == 0) {
-								list.clear();
-							}
 							JSONObject jsonObject = new JSONObject(info.result);
 							String resultcode = jsonObject
 									.getString("resultcode");
@@ -533,8 +531,11 @@ public class MySpotsFragment extends BaseFragment implements
 									}
 									modelList.add(sgm);
 								}
+								if (flag == 0) {
+									list.clear();
+								}
 								list.addAll(modelList);
-								if (pageNumber == 1) {
+								if (pageNumber == 1 || adapter == null) {
 									adapter = new MySpotsAdapter(list,
 											getActivity());
 									mListView.setAdapter(adapter);
@@ -544,11 +545,13 @@ public class MySpotsFragment extends BaseFragment implements
 								Utils.stopProgressDialog();
 							} else if (resultcode.equals("99999")) {
 								Utils.stopProgressDialog();
-								Toast.makeText(
-										getActivity(),
-										getResources()
-												.getString(R.string.fail),
-										Toast.LENGTH_SHORT).show();
+								if (isAdded()) {
+									Toast.makeText(
+											getActivity(),
+											getResources()
+													.getString(R.string.fail),
+											Toast.LENGTH_SHORT).show();
+								}
 							} else if (resultcode.equals("20002")|| resultcode.equals("20003")) {
 								Utils.stopProgressDialog();
 								fialdialog();

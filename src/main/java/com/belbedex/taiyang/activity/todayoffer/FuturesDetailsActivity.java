@@ -472,7 +472,7 @@ public class FuturesDetailsActivity extends BaseActivity implements OnClickListe
                             rate = Float.parseFloat(rate_str);
                         }
                         String numberStr = number_tv.getText().toString();
-                        int number = Integer.parseInt(numberStr);
+                        int number = numberStr.equals("") ? 0 : Integer.parseInt(numberStr);
                         // Decrement happens only while the count is above the minimum, so this
                         // button never goes below leastnumber.
                         if (number > leastnumber) {//件数大于起售件数时
@@ -546,7 +546,7 @@ public class FuturesDetailsActivity extends BaseActivity implements OnClickListe
                             rate = Float.parseFloat(rate_str);
                         }
                         String numberStr = number_tv.getText().toString();
-                        int number = Integer.parseInt(numberStr);
+                        int number = numberStr.equals("") ? 0 : Integer.parseInt(numberStr);
                         String totalnoStr = tom.totalnumber;
                         int totalno = Integer.parseInt(totalnoStr);
 
@@ -719,7 +719,7 @@ public class FuturesDetailsActivity extends BaseActivity implements OnClickListe
                     // isretail with equals("0").
                     if (sgm.isretail.contains("1")) {//零售
                         String numberStr = number_tv.getText().toString();
-                        Integer test = Integer.parseInt(numberStr);
+                        Integer test = numberStr.equals("") ? 0 : Integer.parseInt(numberStr);
                         String leastnumber_str = sgm.leastnumber;
                         String totalno = sgm.todayOffer.get(0).totalnumber;
                         int number = Integer.parseInt(leastnumber_str);

@@ -73,6 +73,8 @@ public class MyOrderIdsActivity extends BaseActivity implements OnClickListener,
 	private String startDate = "";//起始时间
 	private String endDate = "";//结束时间
 	String orderids;
+	// 20005 (the request time is out of step) is asked again at most 3 times
+	private int retries;
 	
 	final int RESULT_CODE = 101;
 	final int REQUEST_CODE = 1;
@@ -192,13 +194,10 @@ public class MyOrderIdsActivity extends BaseActivity implements OnClickListener,
 						Log.i("message", "onOrder>>>>>>>>" + arg0.result);
 						try {
 							// Flag 0 means replace and 1 means append, so the list is cleared only
-							// on a fresh load, before the reply is parsed; with flag 1 the new
+							// on a fresh load, once the page has parsed; with flag 1 the new
 							// page is added behind the rows already shown.
-							if (flag == 0) {
-								list.clear();
-							}
 							// Any reply that is not JSON, or has no "resultcode", falls into the
-							// catch; by then the list may already have been cleared.
+							// catch and leaves the list as it was.
 							JSONObject jsonObject = new JSONObject(arg0.result);
 							String resultcode = jsonObject.getString("resultcode");
 							if (resultcode.equals("10000")) {
@@ -314,6 +313,9 @@ public class MyOrderIdsActivity extends BaseActivity implements OnClickListener,
 									}
 									modelList.add(sgm);
 								}
+								if (flag == 0) {
+									list.clear();
+								}
 								list.addAll(modelList);
 								// The empty-state check runs after appending, so it reflects the
 								// whole list: an empty later page leaves the prompt hidden while
@@ -325,20 +327,18 @@ public class MyOrderIdsActivity extends BaseActivity implements OnClickListener,
 								} else {
 									promptTv.setVisibility(View.GONE);
 								}
-								// Page 1 builds a new adapter over the shared list; later pages
-								// only notify the existing adapter, so a page above 1 expects a
-								// page-1 load to have set the adapter first.
-								if (pageNumber == 1) {
+								// Page 1, or the first page to succeed, builds a new adapter over
+								// the shared list; later pages only notify the existing adapter.
+								if (pageNumber == 1 || adapter == null) {
 									adapter = new MyOrderIdsAdapter(MyOrderIdsActivity.this, list);
 									mListView.setAdapter(adapter);
 								} else {
 									adapter.notifyDataSetChanged();
 								}
-							} else if (resultcode.equals("20005")) {
-								// On result code 20005 the same page is requested again with flag
-								// 0, so the list is cleared on the retry and no rows are doubled;
-								// there is no limit on how many times this can repeat.
-								orderList(pageNumber, 0);
+							} else if (resultcode.equals("20005") && retries++ < 3) {
+								// On result code 20005 the same page is requested again with the
+								// same flag, at most 3 times.
+								orderList(pageNumber, flag);
 							} else {
 								new Utils().statuscode(resultcode, MyOrderIdsActivity.this);
 							}

@@ -511,7 +511,7 @@ public class CargoAdapter extends BaseAdapter {
 							rate = Float.parseFloat(rate_str);
 						}
 						String numberStr = number_tv.getText().toString();// 件
-						int number = Integer.parseInt(numberStr);
+						int number = numberStr.equals("") ? 0 : Integer.parseInt(numberStr);
 						if (number > leastnumber) {
 							number--;
 							number_tv.setText(number+"");
@@ -586,7 +586,7 @@ public class CargoAdapter extends BaseAdapter {
 							rate = Float.parseFloat(rate_str);
 						}
 						String numberStr = number_tv.getText().toString();// 件
-						int number = Integer.parseInt(numberStr);
+						int number = numberStr.equals("") ? 0 : Integer.parseInt(numberStr);
 		                String totalnumber_str=tom.totalnumber;
 		                int totalnumber=Integer.parseInt(totalnumber_str);
 		                    // Incremented before the checks so they test the count the user is
@@ -769,7 +769,7 @@ public class CargoAdapter extends BaseAdapter {
 					// the retail checks.
 					if(sgm.isretail.contains("1")){
 						String numberStr = number_tv.getText().toString();// 件数
-						Integer test = Integer.parseInt(numberStr);
+						Integer test = numberStr.equals("") ? 0 : Integer.parseInt(numberStr);
 						String leastnumber_str = sgm.leastnumber;
 						String totalno = sgm.todayOffer.get(0).totalnumber;
 						int number=Integer.parseInt(leastnumber_str);

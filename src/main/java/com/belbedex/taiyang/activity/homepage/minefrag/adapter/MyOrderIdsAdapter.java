@@ -60,6 +60,8 @@ public class MyOrderIdsAdapter extends BaseAdapter {
 	ArrayList<TimeMsgModel> mList;
 	TimeAdapter adapter;
 	FindLogisticsModel model;
+	// 20005 (the request time is out of step) is asked again at most 3 times
+	private int retries;
 
 	public MyOrderIdsAdapter(Context context, List<SpotGoodsModel> list) {
 		this.mContext = context;
@@ -221,11 +223,8 @@ public class MyOrderIdsAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View view) {
-				// The news request is asynchronous, so the dialog below is built before its reply
-				// arrives. The "no data" text is chosen from mList as left by the previous reply,
-				// which is null on the first tap. When onSuccess later runs, it fills mListView,
-				// which by then points at the most recently opened news dialog.
-				onLogisticMeg(list.get(position).ids);
+				// The news request is asynchronous, so the dialog below is shown before its reply
+				// arrives; the reply fills this dialog's list, or gives it the "no data" text.
 				/**
 				 * 新闻快报的弹窗处理
 				 */
@@ -244,11 +243,7 @@ public class MyOrderIdsAdapter extends BaseAdapter {
 							}
 						});
 				TextView nonews = (TextView) view1.findViewById(R.id.nonews);
-				if(mList==null||mList.size()==0){
-					nonews.setText(mContext.getResources().getString(
-							R.string.nodata));
-					
-				}
+				onLogisticMeg(list.get(position).ids, mListView, nonews);
 				dialog.setContentView(view1, new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.FILL_PARENT,
 						ViewGroup.LayoutParams.FILL_PARENT));
@@ -308,7 +303,7 @@ public class MyOrderIdsAdapter extends BaseAdapter {
 	/**
 	 * 新闻快报
 	 */
-	private void onLogisticMeg(String id) {
+	private void onLogisticMeg(String id, final ListView mListView, final TextView nonews) {
 		RequestParams params = new RequestParams();
 		JSONObject obj = new JSONObject();
 		try {
@@ -344,6 +339,11 @@ public class MyOrderIdsAdapter extends BaseAdapter {
 							adapter = new TimeAdapter(mContext, mList);
 							mListView.setAdapter(adapter);
 							mListView.setDivider(null);
+							if(mList==null||mList.size()==0){
+								nonews.setText(mContext.getResources().getString(
+										R.string.nodata));
+								
+							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -410,10 +410,9 @@ public class MyOrderIdsAdapter extends BaseAdapter {
 								intent.putExtra("flag", "logout");
 								mContext.startActivity(intent);
 								((Activity) mContext).finish();
-							} else if (code.equals("20005")) {
+							} else if (code.equals("20005") && retries++ < 3) {
 								// Result code 20005 sends the same request again with the same ids
-								// and position. It keeps repeating for as long as the server
-								// answers 20005, with no count kept.
+								// and position, at most 3 times.
 								onFindLogistics(ids, position);
 							}
 						} catch (JSONException e) {
