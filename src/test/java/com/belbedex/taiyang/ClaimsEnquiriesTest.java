@@ -81,6 +81,42 @@ public class ClaimsEnquiriesTest {
 		count(list.findViewById(R.id.myclaimlist), 1);
 	}
 
+	@Test
+	public void aClaimAnsweredOutOfStepIsSentAgainAFewTimesThenReported() throws Exception {
+		server.failing.put("/claim/postClaim", "20005");
+		ClaimIndemnityActivity a = Robolectric.buildActivity(ClaimIndemnityActivity.class).setup().get();
+		Spinner problems = a.findViewById(R.id.spinner);
+		until(() -> problems.getAdapter() != null);
+		type(a, R.id.internal_series, "TY1101");
+		type(a, R.id.product_name, "猪前蹄");
+		type(a, R.id.factory_number, "86");
+		type(a, R.id.reasons_and_requirements, "部分货物解冻");
+		a.findViewById(R.id.confirm).performClick();
+		until(() -> "请求超时，请重试".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void afterAFailedLoadTheClaimsCanBeEditedAndAFailedPageIsAskedAgain() throws Exception {
+		for (int i = 0; i < 27; i++) {
+			oldClaim();
+		}
+		server.failing.put("/claim/myClaim", "");
+		MyClaimIndemnityActivity a = Robolectric.buildActivity(MyClaimIndemnityActivity.class).setup().get();
+		ListView list = a.findViewById(R.id.myclaimlist);
+		android.view.View pull = (android.view.View) list.getParent();
+		long t = System.currentTimeMillis() + 1000;
+		until(() -> System.currentTimeMillis() > t);
+		a.findViewById(R.id.editors).performClick();
+		TestSupport.drag(pull, 50, 100, -200); // page 2 fails too
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		long t2 = System.currentTimeMillis() + 1000;
+		until(() -> System.currentTimeMillis() > t2);
+		server.failing.clear();
+		TestSupport.drag(pull, 50, 100, -200);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		count(list, 7);
+	}
+
 	void oldClaim() {
 		JsonObject claim = new JsonObject();
 		claim.addProperty("ids", "9");

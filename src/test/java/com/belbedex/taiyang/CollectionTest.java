@@ -63,8 +63,8 @@ public class CollectionTest {
 		assertEquals("1003", ((SpotGoodsModel) spot.getAdapter().getItem(0)).ids);
 	}
 
-	@Test
-	public void aSecondPageLoads() throws Exception {
+	/** 25 more futures offers, collected: 27 in all. */
+	void collectCopies() {
 		JsonObject offer = server.find(server.offers(), "1002");
 		for (int i = 0; i < 25; i++) {
 			JsonObject copy = offer.deepCopy();
@@ -72,6 +72,18 @@ public class CollectionTest {
 			server.data.getAsJsonArray("offers").add(copy);
 			collect(String.valueOf(2000 + i));
 		}
+	}
+
+	@Test
+	public void aPageAfterAFailedFirstLoadIsShownAndAFailedReloadKeepsTheRows() throws Exception {
+		collectCopies();
+		TestSupport.aFailedReloadKeepsTheRows(server, "/collect/myCollect",
+				TestSupport.pagesAfterAFailedFirstLoad(server, "/collect/myCollect", () -> open().findViewById(R.id.fragment_collfutures), 7));
+	}
+
+	@Test
+	public void aSecondPageLoads() throws Exception {
+		collectCopies();
 		MyCollectActivity a = open();
 		ListView futures = a.findViewById(R.id.fragment_collfutures);
 		count(futures, 20);

@@ -109,8 +109,9 @@ public class OfferListsTest {
 			copy.addProperty("ids", String.valueOf(2000 + i));
 			server.data.getAsJsonArray("offers").add(copy);
 		}
-		TestSupport.pagesAfterAFailedFirstLoad(server, "/offer/list", () -> Robolectric
-				.buildActivity(PigDeputyDetailsActivity.class).setup().get().findViewById(R.id.fragment_futures), 7);
+		TestSupport.aFailedReloadKeepsTheRows(server, "/offer/list",
+				TestSupport.pagesAfterAFailedFirstLoad(server, "/offer/list", () -> Robolectric
+				.buildActivity(PigDeputyDetailsActivity.class).setup().get().findViewById(R.id.fragment_futures), 7));
 	}
 
 	static void choose(WheelViewTime wheel, String text) throws Exception {

@@ -176,12 +176,12 @@ public class OrdersTest {
 			copy.addProperty("ids", String.valueOf(600 + i));
 			server.data.getAsJsonArray("orders").add(copy);
 		}
-		TestSupport.pagesAfterAFailedFirstLoad(server, "/order/myOrder", () -> Robolectric
-				.buildActivity(MyOrderIdsActivity.class).setup().get().findViewById(R.id.orderlist), 9);
-		TestSupport.pagesAfterAFailedFirstLoad(server, "/order/myOrder", () -> {
+		TestSupport.aFailedReloadKeepsTheRows(server, "/order/myOrder", TestSupport.pagesAfterAFailedFirstLoad(server,
+				"/order/myOrder", () -> Robolectric.buildActivity(MyOrderIdsActivity.class).setup().get().findViewById(R.id.orderlist), 9));
+		TestSupport.aFailedReloadKeepsTheRows(server, "/order/myOrder", TestSupport.pagesAfterAFailedFirstLoad(server, "/order/myOrder", () -> {
 			MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
 			a.findViewById(R.id.spot_goods).performClick();
 			return a.findViewById(R.id.my_spots);
-		}, 7);
+		}, 7));
 	}
 }

@@ -1,7 +1,7 @@
 package com.belbedex.taiyang;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.os.SystemClock;
@@ -85,25 +85,27 @@ public class TestSupport {
 		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
 	}
 
-	/**
-	 * The list's first load fails (path gives no answer while open runs); a pull up must then show
-	 * the next page's rows, and a reload answered 99999 must keep them.
-	 */
-	static void pagesAfterAFailedFirstLoad(StandInServer server, String path, Supplier<ListView> open, int rows) throws Exception {
+	/** The list's first load fails (path gives no answer while open runs); a pull up must then show the next page's rows. */
+	static ListView pagesAfterAFailedFirstLoad(StandInServer server, String path, Supplier<ListView> open, int rows) throws Exception {
 		server.failing.put(path, "");
 		ListView list = open.get();
 		long t = System.currentTimeMillis() + 1000;
 		until(() -> System.currentTimeMillis() > t);
-		assertNull(list.getAdapter());
+		assertTrue(list.getAdapter() == null || list.getAdapter().getCount() == 0);
 		server.failing.clear();
-		View pull = (View) list.getParent();
-		drag(pull, 50, 100, -200);
+		drag((View) list.getParent(), 50, 100, -200);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		count(list, rows);
+		return list;
+	}
+
+	/** A pull down answered 99999 keeps the list's rows. */
+	static void aFailedReloadKeepsTheRows(StandInServer server, String path, ListView list) throws Exception {
+		int rows = list.getAdapter().getCount();
 		server.failing.put(path, "99999");
 		int toasts = ShadowToast.shownToastCount();
 		shown(list, 0);
-		drag(pull, 50, 100, 400);
+		drag((View) list.getParent(), 50, 100, 400);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		until(() -> ShadowToast.shownToastCount() > toasts);
 		assertEquals(rows, list.getAdapter().getCount());

@@ -101,6 +101,8 @@ public class ClaimIndemnityActivity extends BaseActivity implements
 	// 当前选中的索赔问题内容及其编号
 	String content = "";
 	String ids = "";
+	// 20005 (the request time is out of step) is asked again at most 3 times
+	private int retries;
 
 	/**
 	 * 提交索赔申请
@@ -171,9 +173,9 @@ public class ClaimIndemnityActivity extends BaseActivity implements
 								// 10000 means the claim was accepted and shows the success dialog.
 								if (resultcode.equals("10000")) {
 									onDialog();
-								} else if (resultcode.equals("20005")) {
-									// 20005 resubmits the whole claim with no retry limit, so a
-									// reply that keeps returning 20005 loops forever.
+								} else if (resultcode.equals("20005") && retries++ < 3) {
+									// 20005 resubmits the whole claim, at most 3 times; after that
+									// it is handed to Utils.statuscode below.
 									onPostClaim();
 								} else {
 									Utils.stopProgressDialog();
@@ -305,8 +307,8 @@ public class ClaimIndemnityActivity extends BaseActivity implements
 									}
 								});
 
-							} else if(resultcode.equals("20005")){
-								// 20005 repeats the request with no retry limit.
+							} else if(resultcode.equals("20005") && retries++ < 3){
+								// 20005 repeats the request, at most 3 times.
 								onCommomDict();
 							} else if (resultcode.equals("99999")) {
 								Toast.makeText(

@@ -75,6 +75,8 @@ public class MyClaimIndemnityActivity extends BaseActivity implements View.OnCli
 	RelativeLayout selection;
 	@ViewInject(R.id.myclaimlist)
 	ListView mListView;
+	// 20005 (the request time is out of step) is asked again at most 3 times
+	private int retries;
 	
 	MyClaimIndemnityAdapter adapter;
 	
@@ -114,6 +116,9 @@ public class MyClaimIndemnityActivity extends BaseActivity implements View.OnCli
 		checkAll.setOnClickListener(this);
 		deselectAll.setOnClickListener(this);
 		deletes.setOnClickListener(this);
+		// The list has an adapter from the start, so edit mode and pulls work before a page loads.
+		adapter = new MyClaimIndemnityAdapter(list,MyClaimIndemnityActivity.this);
+		mListView.setAdapter(adapter);
 		
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -145,6 +150,7 @@ public class MyClaimIndemnityActivity extends BaseActivity implements View.OnCli
         endTime.setText(end);
         pageNumber = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         onMyClaim(pageNumber,start,end);
 	}
 	@Override
@@ -297,6 +303,10 @@ public class MyClaimIndemnityActivity extends BaseActivity implements View.OnCli
 			public void onFailure(HttpException error, String msg) {
 				Log.e("message", "onMyClaim>>>>>>>fail");	
 				 Utils.stopProgressDialog();
+				// A page that failed is asked for again by the next pull.
+				if (pagenumber > 1) {
+					pageNumber = pagenumber - 1;
+				}
 			}
 
 			@Override
@@ -318,8 +328,7 @@ public class MyClaimIndemnityActivity extends BaseActivity implements View.OnCli
 						// before requesting page 1.
 						list.addAll(data);
 						// Page 1 builds a new adapter over the shared list. Later pages only
-						// notify the existing adapter, so the adapter is null until the first
-						// page-1 success.
+						// notify the existing adapter.
 						if(pageNumber == 1){
 							adapter = new MyClaimIndemnityAdapter(list,MyClaimIndemnityActivity.this);
 							mListView.setAdapter(adapter);
@@ -327,7 +336,7 @@ public class MyClaimIndemnityActivity extends BaseActivity implements View.OnCli
 							adapter.notifyDataChanged(list);
 						}
 						Utils.stopProgressDialog();
-					}else if(code.equals("20005")){
+					}else if(code.equals("20005") && retries++ < 3){
 						// The progress dialog stays open here because the repeated request closes
 						// it when it finishes.
 						onMyClaim(pageNumber,MyClaimIndemnityActivity.this.start, MyClaimIndemnityActivity.this.end);

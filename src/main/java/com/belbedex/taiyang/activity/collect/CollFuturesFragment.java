@@ -284,16 +284,10 @@ public class CollFuturesFragment extends BaseFragment implements View.OnClickLis
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Log.i("message", ">>>>>" + responseInfo.result);
 						try {
-							// With flag 0 the list is cleared before the response is parsed. This
+							// With flag 0 the list is cleared once the page has parsed. This
 							// means a header refresh or a new filter replaces the rows, and a
-							// parse error leaves the list empty. With flag 1 the new rows are
+							// failure or parse error leaves them. With flag 1 the new rows are
 							// appended for paging.
-							if (flag == 0) { // 为零是执行
-								list.clear();
-								if (adapter != null) {
-									adapter.notifyDataSetChanged();
-								}
-							}
 
 							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							String resultcode = jsonObject
@@ -445,11 +439,14 @@ public class CollFuturesFragment extends BaseFragment implements View.OnClickLis
 									cacheList.add(entity);
 
 								}
+								if (flag == 0) { // 为零是执行
+									list.clear();
+								}
 								list.addAll(cacheList);
 								// Page 1 builds a new adapter over the shared list. Later pages
 								// only notify, so they need an adapter from an earlier page-1
 								// load.
-								if (pageNumber == 1) {
+								if (pageNumber == 1 || adapter == null) {
 									adapter = new CollFuturesAdapter(
 											getActivity(), list);
 									mListView.setAdapter(adapter);
@@ -459,11 +456,13 @@ public class CollFuturesFragment extends BaseFragment implements View.OnClickLis
 								Utils.stopProgressDialog();
 							} else if (resultcode.equals("99999")) {
 								Utils.stopProgressDialog();
-								Toast.makeText(
-										getActivity(),
-										getResources()
-												.getString(R.string.fail),
-										Toast.LENGTH_SHORT).show();
+								if (isAdded()) {
+									Toast.makeText(
+											getActivity(),
+											getResources()
+													.getString(R.string.fail),
+											Toast.LENGTH_SHORT).show();
+								}
 							} else if (resultcode.equals("20002")
 									|| resultcode.equals("20003")) {
 								Utils.stopProgressDialog();
@@ -532,18 +531,24 @@ public class CollFuturesFragment extends BaseFragment implements View.OnClickLis
 							String resultcode = jsonObject
 									.getString("resultcode");
 							if (resultcode.equals("10000")) {
-								Toast.makeText(
-										getActivity(),
-										getResources()
-												.getString(R.string.delete_success),
-										Toast.LENGTH_SHORT).show();
+								if (isAdded()) {
+									Toast.makeText(
+											getActivity(),
+											getResources()
+													.getString(R.string.delete_success),
+											Toast.LENGTH_SHORT).show();
+								}
 								editors.setVisibility(View.VISIBLE);
 								selection.setVisibility(View.GONE);
 								cancel.setVisibility(View.GONE);
-								// Reloads page 1 with flag 0, so the list is replaced. It always
-								// uses onMyCollect, even if a filter was active.
+								// Reloads page 1 with flag 0 in the current mode, so the list is
+								// replaced.
 								pageNumber = 1;
-								onMyCollect(pageNumber, 0);
+								if (refresh == 2) {
+									onListZero(pageNumber, 0);
+								} else {
+									onMyCollect(pageNumber, 0);
+								}
 								adapter.notifyDataSetChanged();
 								Utils.stopProgressDialog();
 							} else if (resultcode.equals("20002")
@@ -596,14 +601,8 @@ public class CollFuturesFragment extends BaseFragment implements View.OnClickLis
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						Log.i("message", ">>>>>" + responseInfo.result);
 						try {
-							// Same rule as in onListZero: flag 0 clears the list before parsing,
-							// so a failed parse leaves it empty.
-							if (flag == 0) { // 为零是执行
-								list.clear();
-								if (adapter != null) {
-									adapter.notifyDataSetChanged();
-								}
-							}
+							// Same rule as in onListZero: flag 0 clears the list once the page
+							// has parsed.
 
 							JSONObject jsonObject = new JSONObject(responseInfo.result);
 							String resultcode = jsonObject
@@ -752,10 +751,13 @@ public class CollFuturesFragment extends BaseFragment implements View.OnClickLis
 									}
 									cacheList.add(entity);
 								}
+								if (flag == 0) { // 为零是执行
+									list.clear();
+								}
 								list.addAll(cacheList);
 								// Page 1 replaces the adapter. Other pages depend on the adapter
 								// already bound to this list.
-								if (pageNumber == 1) {
+								if (pageNumber == 1 || adapter == null) {
 									adapter = new CollFuturesAdapter(
 											getActivity(), list);
 									mListView.setAdapter(adapter);
@@ -765,11 +767,13 @@ public class CollFuturesFragment extends BaseFragment implements View.OnClickLis
 								Utils.stopProgressDialog();
 							} else if (resultcode.equals("99999")) {
 								Utils.stopProgressDialog();
-								Toast.makeText(
-										getActivity(),
-										getResources()
-												.getString(R.string.fail),
-										Toast.LENGTH_SHORT).show();
+								if (isAdded()) {
+									Toast.makeText(
+											getActivity(),
+											getResources()
+													.getString(R.string.fail),
+											Toast.LENGTH_SHORT).show();
+								}
 							} else if (resultcode.equals("20002")
 									|| resultcode.equals("20003")) {
 								Utils.stopProgressDialog();
@@ -803,11 +807,14 @@ public class CollFuturesFragment extends BaseFragment implements View.OnClickLis
 			public void run() {
 				// The page is raised before the request, and no failure rolls it back.
 				pageNumber++;
-				for (int i = 0; i < list.size(); i++) {
-					adapter.visiblecheck.put(i, View.GONE);
+				if (adapter != null) {
+					for (int i = 0; i < list.size(); i++) {
+						adapter.visiblecheck.put(i, View.GONE);
+					}
+					adapter.delcheckAll();
+					adapter.notifyDataSetChanged();
 				}
-				adapter.delcheckAll();
-				adapter.notifyDataSetChanged();
+				editors.setVisibility(View.VISIBLE);
 				selection.setVisibility(View.GONE);
 				cancel.setVisibility(View.GONE);
 				// Paging follows the current mode: refresh 1 pages the plain collection, refresh 2
@@ -832,11 +839,14 @@ public class CollFuturesFragment extends BaseFragment implements View.OnClickLis
 			@Override
 			public void run() {
 				pageNumber = 1;
-				for (int i = 0; i < list.size(); i++) {
-					adapter.visiblecheck.put(i, View.GONE);
+				if (adapter != null) {
+					for (int i = 0; i < list.size(); i++) {
+						adapter.visiblecheck.put(i, View.GONE);
+					}
+					adapter.delcheckAll();
+					adapter.notifyDataSetChanged();
 				}
-				adapter.delcheckAll();
-				adapter.notifyDataSetChanged();
+				editors.setVisibility(View.VISIBLE);
 				selection.setVisibility(View.GONE);
 				cancel.setVisibility(View.GONE);
 				if (refresh == 1) {

@@ -306,12 +306,6 @@ public class CollRetailFragment extends BaseFragment implements
 					public void onSuccess(ResponseInfo<String> response) {
 						Log.i("message", ">>>>>" + response.result);
 						try {
-							if (flag == 0) {
-								list.clear();
-								if (adapter != null) {
-									adapter.notifyDataSetChanged();
-								}
-							}
 							JSONObject jsonObject = new JSONObject(
 									response.result);
 							String resultcode = jsonObject
@@ -414,8 +408,11 @@ public class CollRetailFragment extends BaseFragment implements
 									}
 									modelList.add(sgm);
 								}
+								if (flag == 0) {
+									list.clear();
+								}
 								list.addAll(modelList);
-								if (pageNumber == 1) {
+								if (pageNumber == 1 || adapter == null) {
 									adapter = new CollRetailAdapter(
 											getActivity(), list);
 									mListView.setAdapter(adapter);
@@ -425,10 +422,12 @@ public class CollRetailFragment extends BaseFragment implements
 								Utils.stopProgressDialog();
 							} else if (resultcode.equals("99999")) {
 								Utils.stopProgressDialog();
-								Toast.makeText(
-										getActivity(),
-										getResources().getString(
-												R.string.fail), 0).show();
+								if (isAdded()) {
+									Toast.makeText(
+											getActivity(),
+											getResources().getString(
+													R.string.fail), 0).show();
+								}
 							} else if (resultcode.equals("20002")
 									|| resultcode.equals("20003")) {
 								Utils.stopProgressDialog();
@@ -493,21 +492,27 @@ public class CollRetailFragment extends BaseFragment implements
 							String resultcode = jsonObject
 									.getString("resultcode");
 							if (resultcode.equals("10000")) {
-								Toast.makeText(
-										getActivity(),
-										getResources().getString(
-												R.string.delete_success), 0)
-										.show();
+								if (isAdded()) {
+									Toast.makeText(
+											getActivity(),
+											getResources().getString(
+													R.string.delete_success), 0)
+											.show();
+								}
 								// Hides the selection bar and shows the edit button again, leaving
 								// edit mode after a delete.
 								editors.setVisibility(View.VISIBLE);
 								selection.setVisibility(View.GONE);
 								cancel.setVisibility(View.GONE);
 								// After a successful delete, page 1 is reloaded with flag 0, which
-								// replaces the list. The reload always uses the unfiltered query,
-								// even when a search was active.
+								// replaces the list. The reload keeps the current mode, filtered or
+								// not.
 								pageNumber = 1;
-								onMyCollect(pageNumber, 0);
+								if (refresh == 2) {
+									onListZero(pageNumber, 0);
+								} else {
+									onMyCollect(pageNumber, 0);
+								}
 								adapter.notifyDataSetChanged();
 								Utils.stopProgressDialog();
 							} else if (resultcode.equals("20002")
@@ -561,14 +566,8 @@ public class CollRetailFragment extends BaseFragment implements
 					public void onSuccess(ResponseInfo<String> response) {
 						Log.i("message", ">>>>>" + response.result);
 						try {
-							// The list is cleared only after a response arrives, so a failed
-							// request leaves the old rows on screen.
-							if (flag == 0) {
-								list.clear();
-								if (adapter != null) {
-									adapter.notifyDataSetChanged();
-								}
-							}
+							// The list is cleared only once a page has parsed, so a failed
+							// request or reply leaves the old rows on screen.
 							JSONObject jsonObject = new JSONObject(
 									response.result);
 							String resultcode = jsonObject
@@ -677,10 +676,13 @@ public class CollRetailFragment extends BaseFragment implements
 									}
 									modelList.add(sgm);
 								}
+								if (flag == 0) {
+									list.clear();
+								}
 								list.addAll(modelList);
 								// A pageNumber of 1 creates a new adapter over the same list
 								// object. Later pages rely on that adapter already being set.
-								if (pageNumber == 1) {
+								if (pageNumber == 1 || adapter == null) {
 									adapter = new CollRetailAdapter(
 											getActivity(), list);
 									mListView.setAdapter(adapter);
@@ -691,10 +693,12 @@ public class CollRetailFragment extends BaseFragment implements
 								Utils.stopProgressDialog();
 							} else if (resultcode.equals("99999")) {
 								Utils.stopProgressDialog();
-								Toast.makeText(
-										getActivity(),
-										getResources().getString(
-												R.string.fail), 0).show();
+								if (isAdded()) {
+									Toast.makeText(
+											getActivity(),
+											getResources().getString(
+													R.string.fail), 0).show();
+								}
 							} else if (resultcode.equals("20002")
 									|| resultcode.equals("20003")) {
 								Utils.stopProgressDialog();
@@ -735,11 +739,14 @@ public class CollRetailFragment extends BaseFragment implements
 				pageNumber = pageNumber + 1;
 				// Loading more rows first leaves edit mode, so new rows never show stale checkbox
 				// state.
-				for (int i = 0; i < list.size(); i++) {
-					adapter.visiblecheck.put(i, 8);
+				if (adapter != null) {
+					for (int i = 0; i < list.size(); i++) {
+						adapter.visiblecheck.put(i, 8);
+					}
+					adapter.delcheckAll();
+					adapter.notifyDataSetChanged();
 				}
-				adapter.delcheckAll();
-				adapter.notifyDataSetChanged();
+				editors.setVisibility(View.VISIBLE);
 				selection.setVisibility(view.GONE);
 				cancel.setVisibility(view.GONE);
 
@@ -767,11 +774,14 @@ public class CollRetailFragment extends BaseFragment implements
 			@Override
 			public void run() {
 				pageNumber = 1;
-				for (int i = 0; i < list.size(); i++) {
-					adapter.visiblecheck.put(i, 8);
+				if (adapter != null) {
+					for (int i = 0; i < list.size(); i++) {
+						adapter.visiblecheck.put(i, 8);
+					}
+					adapter.delcheckAll();
+					adapter.notifyDataSetChanged();
 				}
-				adapter.delcheckAll();
-				adapter.notifyDataSetChanged();
+				editors.setVisibility(View.VISIBLE);
 				selection.setVisibility(view.GONE);
 				cancel.setVisibility(view.GONE);
 

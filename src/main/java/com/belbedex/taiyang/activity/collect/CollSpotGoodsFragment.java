@@ -277,14 +277,8 @@ public class CollSpotGoodsFragment extends BaseFragment implements
 					public void onSuccess(ResponseInfo<String> arg0) {
 						Log.i("message", "mycollect>>>>>>>" + arg0.result);
 						try {
-							// The list is cleared only when the response arrives, so the old rows
-							// stay visible while the request is in flight.
-							if (flag == 0) {
-								list.clear();
-								if (adapter != null) {
-									adapter.notifyDataSetChanged();
-								}
-							}
+							// The list is cleared only once a page has parsed, so the old rows
+							// stay visible while the request is in flight, and after a failure.
 
 							JSONObject jsonStr = new JSONObject(arg0.result);
 							String resultcode = jsonStr
@@ -422,11 +416,14 @@ public class CollSpotGoodsFragment extends BaseFragment implements
 									}
 									tempList.add(sgm);
 								}
+								if (flag == 0) {
+									list.clear();
+								}
 								list.addAll(tempList);
 								// Page 1 creates a new adapter over the shared list. Later pages
 								// only notify it, so the adapter must already exist from an
 								// earlier successful page 1 load.
-								if (pageNumber == 1) {
+								if (pageNumber == 1 || adapter == null) {
 									adapter = new CollSpotAdapter(
 											getActivity(), list);
 									mListView.setAdapter(adapter);
@@ -436,10 +433,12 @@ public class CollSpotGoodsFragment extends BaseFragment implements
 								Utils.stopProgressDialog();
 							} else if (resultcode.equals("99999")) {
 								Utils.stopProgressDialog();
-								Toast.makeText(
-										getActivity(),
-										getResources().getString(R.string.fail),
-										Toast.LENGTH_SHORT).show();
+								if (isAdded()) {
+									Toast.makeText(
+											getActivity(),
+											getResources().getString(R.string.fail),
+											Toast.LENGTH_SHORT).show();
+								}
 							} else if (resultcode.equals("20002")
 									|| resultcode.equals("20003")) {
 								Utils.stopProgressDialog();
@@ -508,12 +507,6 @@ public class CollSpotGoodsFragment extends BaseFragment implements
 					public void onSuccess(ResponseInfo<String> arg0) {
 						Log.i("message", "mycollect>>>>>>>" + arg0.result);
 						try {
-							if (flag == 0) {
-								list.clear();
-								if (adapter != null) {
-									adapter.notifyDataSetChanged();
-								}
-							}
 							JSONObject jsonStr = new JSONObject(arg0.result);
 							String resultcode = jsonStr
 									.getString("resultcode");
@@ -637,8 +630,11 @@ public class CollSpotGoodsFragment extends BaseFragment implements
 									}
 									tempList.add(sgm);
 								}
+								if (flag == 0) {
+									list.clear();
+								}
 								list.addAll(tempList);
-								if (pageNumber == 1) {
+								if (pageNumber == 1 || adapter == null) {
 									adapter = new CollSpotAdapter(
 											getActivity(), list);
 									mListView.setAdapter(adapter);
@@ -648,10 +644,12 @@ public class CollSpotGoodsFragment extends BaseFragment implements
 								Utils.stopProgressDialog();
 							} else if (resultcode.equals("99999")) {
 								Utils.stopProgressDialog();
-								Toast.makeText(
-										getActivity(),
-										getResources().getString(R.string.fail),
-										Toast.LENGTH_SHORT).show();
+								if (isAdded()) {
+									Toast.makeText(
+											getActivity(),
+											getResources().getString(R.string.fail),
+											Toast.LENGTH_SHORT).show();
+								}
 							} else if (resultcode.equals("20002")
 									|| resultcode.equals("20003")) {
 								Utils.stopProgressDialog();
@@ -701,18 +699,24 @@ public class CollSpotGoodsFragment extends BaseFragment implements
 							JSONObject jStr = new JSONObject(arg0.result);
 							String resultcode = jStr.getString("resultcode");
 							if (resultcode.equals("10000")) {
-								Toast.makeText(
-										getActivity(),
-										getResources().getString(
-												R.string.delete_success),
-										Toast.LENGTH_SHORT).show();
+								if (isAdded()) {
+									Toast.makeText(
+											getActivity(),
+											getResources().getString(
+													R.string.delete_success),
+											Toast.LENGTH_SHORT).show();
+								}
 								// After a successful delete, edit mode is closed and the list is
 								// requested again from page 1 with flag 0, which replaces it.
 								editors.setVisibility(View.VISIBLE);
 								selection.setVisibility(View.GONE);
 								cancel.setVisibility(View.GONE);
 								pageNumber = 1;
-								onMycollect(pageNumber, 0);
+								if (refresh == 2) {
+									onListZero(pageNumber, 0);
+								} else {
+									onMycollect(pageNumber, 0);
+								}
 								adapter.notifyDataSetChanged();
 								Utils.stopProgressDialog();
 							} else if (resultcode.equals("20002")
@@ -742,11 +746,14 @@ public class CollSpotGoodsFragment extends BaseFragment implements
 				pageNumber += 1;
 				// Paging leaves edit mode and clears the selection, so the checkbox state cannot
 				// point at rows that shift after new data arrives.
-				for (int i = 0; i < list.size(); i++) {
-					adapter.visiblecheck.put(i, 8);
+				if (adapter != null) {
+					for (int i = 0; i < list.size(); i++) {
+						adapter.visiblecheck.put(i, 8);
+					}
+					adapter.delcheckAll();
+					adapter.notifyDataSetChanged();
 				}
-				adapter.delcheckAll();
-				adapter.notifyDataSetChanged();
+				editors.setVisibility(View.VISIBLE);
 				selection.setVisibility(View.GONE);
 				cancel.setVisibility(View.GONE);
 				if (refresh == 1) {
@@ -771,11 +778,14 @@ public class CollSpotGoodsFragment extends BaseFragment implements
 				// Goes back to page 1 with flag 0, so the current mode (plain or filtered) is
 				// reloaded from the start and replaces the list.
 				pageNumber = 1;
-				for (int i = 0; i < list.size(); i++) {
-					adapter.visiblecheck.put(i, 8);
+				if (adapter != null) {
+					for (int i = 0; i < list.size(); i++) {
+						adapter.visiblecheck.put(i, 8);
+					}
+					adapter.delcheckAll();
+					adapter.notifyDataSetChanged();
 				}
-				adapter.delcheckAll();
-				adapter.notifyDataSetChanged();
+				editors.setVisibility(View.VISIBLE);
 				selection.setVisibility(View.GONE);
 				cancel.setVisibility(View.GONE);
 				if (refresh == 1) {

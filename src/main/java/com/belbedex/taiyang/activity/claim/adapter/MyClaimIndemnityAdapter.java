@@ -108,7 +108,6 @@ public class MyClaimIndemnityAdapter extends BaseAdapter {
 					+ ":" + list.get(position).comment);
 		}
 		holder.checkBox.setChecked(list.get(position).isSelectFalg);
-		// Unboxes the map value, so a position with no entry throws NullPointerException here.
 		// Rows appended by a later page have no entry yet and start without a checkbox.
 		Integer checkVisibility = visiblecheck.get(position);
 		holder.checkBox.setVisibility(checkVisibility == null ? View.GONE : checkVisibility);
