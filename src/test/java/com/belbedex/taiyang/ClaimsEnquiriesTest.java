@@ -117,6 +117,17 @@ public class ClaimsEnquiriesTest {
 		count(list, 7);
 	}
 
+	@Test
+	public void afterAFailedLoadTheEnquiriesCanBeEdited() throws Exception {
+		server.failing.put("/inquiry/myInquiry", "");
+		MyEnquiryActivity a = Robolectric.buildActivity(MyEnquiryActivity.class).setup().get();
+		long t = System.currentTimeMillis() + 1000;
+		until(() -> System.currentTimeMillis() > t);
+		a.findViewById(R.id.editors).performClick();
+		a.findViewById(R.id.check_all).performClick();
+		assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.cancel).getVisibility());
+	}
+
 	void oldClaim() {
 		JsonObject claim = new JsonObject();
 		claim.addProperty("ids", "9");

@@ -82,6 +82,18 @@ public class FindCarTest {
 	}
 
 	@Test
+	public void aSecondConfirmWhileTheListReloadsBooksNothing() throws Exception {
+		server.failing.put("/order/myOrder", "");
+		activity.findViewById(R.id.confirm).performClick();
+		until(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+		long t = System.currentTimeMillis() + 500;
+		until(() -> System.currentTimeMillis() > t);
+		activity.findViewById(R.id.confirm).performClick();
+		assertEquals("请填写完整内容", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, server.data.getAsJsonArray("logistics").size());
+	}
+
+	@Test
 	public void theOwnCarrierIsBookedWithItsFields() throws Exception {
 		((RadioGroup) activity.findViewById(R.id.selection)).check(R.id.oneself);
 		type(R.id.company_name, "顺达物流");

@@ -236,6 +236,16 @@ public class OfferDetailsTest {
 		Intent show = shadowOf(a).getNextStartedActivity();
 		assertEquals(ShowObjectAct.class.getName(), show.getComponent().getClassName());
 		assertEquals("http://www.vendor.example/upload/86/qianti1.png", show.getStringExtra("path"));
+		// a long press offers to save the picture and leaves the screen open when released
+		ShowObjectAct picture = Robolectric.buildActivity(ShowObjectAct.class, show).setup().get();
+		View image = picture.findViewById(R.id.img_showObject);
+		long t = android.os.SystemClock.uptimeMillis();
+		image.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		image.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(!picture.isFinishing());
 
 		a.findViewById(R.id.collectLin).performClick();
 		until(() -> shadowOf(a).peekNextStartedActivity() != null);

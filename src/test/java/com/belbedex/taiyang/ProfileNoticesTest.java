@@ -116,6 +116,37 @@ public class ProfileNoticesTest {
 	}
 
 	@Test
+	public void moreNoticesLoadBelowTheShownOnesAndAFailedReloadEmptiesTheList() throws Exception {
+		com.google.gson.JsonArray news = server.data.getAsJsonArray("news");
+		for (int i = 0; i < 25; i++) {
+			com.google.gson.JsonObject copy = news.get(2).getAsJsonObject().deepCopy();
+			copy.addProperty("ids", String.valueOf(100 + i));
+			news.add(copy);
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaiYangNoticeActivity.class).putExtra("type", "1");
+		TaiYangNoticeActivity a = Robolectric.buildActivity(TaiYangNoticeActivity.class, intent).setup().get();
+		ListView list = a.findViewById(R.id.list_dynamic);
+		TestSupport.count(list, 20);
+		TestSupport.shown(list, 19);
+		android.view.View pull = (android.view.View) list.getParent();
+		TestSupport.drag(pull, 50, 100, -200);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		TestSupport.count(list, 26);
+		assertTrue(list.getFirstVisiblePosition() > 0);
+
+		server.failing.put("/news/list", "99999");
+		list.setSelection(0);
+		TestSupport.shown(list, 0);
+		int toasts = ShadowToast.shownToastCount();
+		TestSupport.drag(pull, 50, 100, 400);
+		org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		until(() -> ShadowToast.shownToastCount() > toasts);
+		list.requestLayout();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertEquals(0, list.getChildCount());
+	}
+
+	@Test
 	public void eachInformationPageOpensFromTheServiceTab() throws Exception {
 		HomePageActivity home = Robolectric.buildActivity(HomePageActivity.class).setup().get();
 		home.findViewById(R.id.homepage_service_ll).performClick();

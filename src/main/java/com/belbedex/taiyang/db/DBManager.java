@@ -112,9 +112,7 @@ public class DBManager {
 		// of them.
 		SQLiteDatabase database = db;
 		String table = "person";
-		// ">=" compares strings in SQLite order, so every row whose headImage sorts at or after
-		// the given value is removed, not only equal ones.
-		String whereClause = "headImage >= ?";
+		String whereClause = "headImage = ?";
 		String[] whereArgs = { person.headImage };
 		if (!(database instanceof SQLiteDatabase)) {
 			database.delete(table, whereClause, whereArgs);
@@ -125,7 +123,7 @@ public class DBManager {
 		}
 		database = db;
 		table = "person";
-		whereClause = "area >= ?";
+		whereClause = "area = ?";
 		whereArgs = new String[] { person.area };
 		if (!(database instanceof SQLiteDatabase)) {
 			database.delete(table, whereClause, whereArgs);
@@ -136,7 +134,7 @@ public class DBManager {
 		}
 		database = db;
 		table = "person";
-		whereClause = "name >= ?";
+		whereClause = "name = ?";
 		whereArgs = new String[] { person.name };
 		if (!(database instanceof SQLiteDatabase)) {
 			database.delete(table, whereClause, whereArgs);

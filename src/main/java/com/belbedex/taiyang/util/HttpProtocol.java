@@ -3,6 +3,8 @@ package com.belbedex.taiyang.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
@@ -29,8 +31,14 @@ public class HttpProtocol {
 	
 	public static void sendPostHttp(String url,RequestParams params,RequestCallBack<String> callBack){
 		if(! isNetworkAvailable(BaseApplication.getInstance().getApplicationContext())){
-			Context context =BaseApplication.getInstance().getApplicationContext();
-			Toast.makeText(BaseApplication.getInstance().getApplicationContext(), context.getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+			final Context context =BaseApplication.getInstance().getApplicationContext();
+			// Shown on the main thread, since sendPost calls this from a pool thread.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(BaseApplication.getInstance().getApplicationContext(), context.getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+				}
+			});
 			}
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, params, callBack);
 	}

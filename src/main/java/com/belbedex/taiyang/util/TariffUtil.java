@@ -2,6 +2,8 @@ package com.belbedex.taiyang.util;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class TariffUtil {
 
@@ -28,7 +30,8 @@ public class TariffUtil {
 	public static String setDecimal(double d){
 		// Formatting through a string and then toPlainString avoids scientific notation, so
 		// 1.005E7 gives "10050000".
-		DecimalFormat df = new DecimalFormat("#.##");
+		// The point is always '.', whatever the device's language, so BigDecimal can read it.
+		DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		String str_d = df.format(d);
 		BigDecimal db = new BigDecimal(str_d);
 		return db.toPlainString();

@@ -49,11 +49,11 @@ public class LoadingDialog extends Dialog {
 	}
 
 	/**
-	 * The dialog is built once from the first context given. Later calls reuse it even when called
-	 * from another activity.
+	 * The dialog is built for the context given, and reused while later calls come from the same
+	 * one; another screen gets a dialog of its own.
 	 */
 	public static void showLoading(Context context) {
-		if (progressDialog == null) {
+		if (progressDialog == null || progressDialog.context != context) {
 			progressDialog = new LoadingDialog(context);
 		}
 		progressDialog.show();

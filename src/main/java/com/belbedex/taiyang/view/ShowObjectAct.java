@@ -71,9 +71,9 @@ public class ShowObjectAct extends BaseActivity  {
 			@Override
 			public boolean onLongClick(View v) {
 				showDialog();
-				// Returning false leaves the long press unconsumed, so other long-click handling
-				// can still run after the dialog is shown.
-				return false;
+				// The long press is consumed, so releasing it does not also click and close the
+				// screen.
+				return true;
 			}
 		});
 	}

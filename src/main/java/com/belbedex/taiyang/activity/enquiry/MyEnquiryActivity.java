@@ -99,6 +99,8 @@ public class MyEnquiryActivity extends BaseActivity implements
 
 	List<InquiryListModel> list = new ArrayList<InquiryListModel>();
 	EnquiryAdapter adapter;
+	// 20005 (the request time is out of step) is asked again at most 3 times
+	private int retries;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -127,6 +129,9 @@ public class MyEnquiryActivity extends BaseActivity implements
 		checkAll.setOnClickListener(this);
 		deselectAll.setOnClickListener(this);
 		deletes.setOnClickListener(this);
+		// The list has an adapter from the start, so edit mode and pulls work before a page loads.
+		adapter = new EnquiryAdapter(list,MyEnquiryActivity.this);
+		mListView.setAdapter(adapter);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -215,6 +220,7 @@ public class MyEnquiryActivity extends BaseActivity implements
 		Log.i("message", "onResume>>time:>>" + start + end);
 		pageNumber = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		onMyInquiry(pageNumber, start, end);
 	}
 
@@ -372,6 +378,10 @@ public class MyEnquiryActivity extends BaseActivity implements
 					public void onFailure(HttpException error, String msg) {
 						Log.e("message", "onMyInquiry>>>>>>>fail");
 						Utils.stopProgressDialog();
+						// A page that failed is asked for again by the next pull.
+						if (pageNumber > 1) {
+							MyEnquiryActivity.this.pageNumber = pageNumber - 1;
+						}
 
 					}
 
@@ -414,7 +424,7 @@ public class MyEnquiryActivity extends BaseActivity implements
 								}
 								Utils.stopProgressDialog();
 							} else if (resultcode
-									.equals("20005")) {
+									.equals("20005") && retries++ < 3) {
 								onMyInquiry(pageNumber, start, end);
 							} else {
 								Utils.stopProgressDialog();

@@ -45,6 +45,8 @@ import org.json.JSONObject;
 
 public class CompanyFindCarFragment extends BaseFragment  implements RadioGroup.OnCheckedChangeListener ,View.OnClickListener{
 	private ListView mListView;
+	// 20005 (the request time is out of step) is asked again at most 3 times
+	private int retries;
 	private RadioGroup selection;
 	private LinearLayout recommended_team;
 	private EditText consignee;
@@ -249,6 +251,10 @@ public class CompanyFindCarFragment extends BaseFragment  implements RadioGroup.
 							if (resultcode.equals("10000")) {
 								BaseApplication.getInstance().sb
 										.append(ids + ",");
+								// A screen left meanwhile has no form or list to update.
+								if (!isAdded()) {
+									return;
+								}
 								Toast.makeText(
 										getActivity(),
 										getResources().getString(
@@ -262,6 +268,8 @@ public class CompanyFindCarFragment extends BaseFragment  implements RadioGroup.
 								if(list.size()-1>0){
 									
 									list.clear();
+									// The old selection goes with the rows it marked.
+									CompanyAdapter.isSelected.clear();
 									onMyOrder();
 									starting_place.setText("");
 									company_name.setText("");
@@ -274,11 +282,13 @@ public class CompanyFindCarFragment extends BaseFragment  implements RadioGroup.
 								}
 								
 							} else if (resultcode.equals("99999")) {
-								Toast.makeText(
-										getActivity(),
-										getResources().getString(
-												R.string.operation_failure),
-										Toast.LENGTH_SHORT).show();
+								if (isAdded()) {
+									Toast.makeText(
+											getActivity(),
+											getResources().getString(
+													R.string.operation_failure),
+											Toast.LENGTH_SHORT).show();
+								}
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -330,6 +340,10 @@ public class CompanyFindCarFragment extends BaseFragment  implements RadioGroup.
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						// A screen left meanwhile has no form to fill.
+						if (!isAdded()) {
+							return;
+						}
 
 						String resultcode;
 						try {
@@ -381,7 +395,7 @@ public class CompanyFindCarFragment extends BaseFragment  implements RadioGroup.
 								intent.putExtra("flag", "logout");
 								startActivity(intent);
 								getActivity().finish();
-							} else if (resultcode.equals("20005")) {
+							} else if (resultcode.equals("20005") && retries++ < 3) {
 								onUserInfo();
 							}
 						} catch (JSONException e) {
@@ -431,6 +445,10 @@ public class CompanyFindCarFragment extends BaseFragment  implements RadioGroup.
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
 						Log.i("message", "onMyOrder>>>>>>" + arg0.result);
+						// A screen left meanwhile has no list to fill.
+						if (!isAdded()) {
+							return;
+						}
 
 						String resultcode;
 						
@@ -581,7 +599,7 @@ public class CompanyFindCarFragment extends BaseFragment  implements RadioGroup.
 								Toast.makeText(getActivity(),
 										getResources().getString(R.string.operation_failure),
 										Toast.LENGTH_SHORT).show();
-							} else if (resultcode.equals("20005")) {
+							} else if (resultcode.equals("20005") && retries++ < 3) {
 								onMyOrder();
 							}
 						} catch (JSONException e) {

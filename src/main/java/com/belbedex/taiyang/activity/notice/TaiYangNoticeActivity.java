@@ -52,6 +52,8 @@ public class TaiYangNoticeActivity extends BaseActivity implements View.OnClickL
 	@ViewInject(R.id.top_back)
 	ImageView top_back;
 	NoticeAnnounAdapter adapter;
+	// 20005 (the request time is out of step) is asked again at most 3 times
+	private int retries;
 	ListView mListView;
 	PullToRefreshView mPullToRefreshView ;
 	String type;
@@ -170,17 +172,18 @@ public class TaiYangNoticeActivity extends BaseActivity implements View.OnClickL
 							Toast.makeText(TaiYangNoticeActivity.this, "暂无数据展示", Toast.LENGTH_SHORT).show();
 						}else
 						{
-							 // A new adapter is set on every successful page, which returns the
-							 // list to its top.
-							 adapter = new NoticeAnnounAdapter(list,TaiYangNoticeActivity.this);
-							mListView.setAdapter(adapter);
+							 // The adapter is set on the first page that shows rows; later pages
+							 // only refresh it, so the list keeps its place.
+							 if (adapter == null) {
+								 adapter = new NoticeAnnounAdapter(list,TaiYangNoticeActivity.this);
+								mListView.setAdapter(adapter);
+							 }
 							adapter.notifyDataSetChanged();
 						}
 					}
-					else if(resultcode.equals("20005"))
+					else if(resultcode.equals("20005") && retries++ < 3)
 					{
-						// Result code 20005 resends the same page with no limit on retries; the
-						// progress dialog stays up until a different result comes back.
+						// Result code 20005 resends the same page, at most 3 times.
 						onNewsList(pageNumber);
 					}else
 					{
@@ -228,9 +231,11 @@ public class TaiYangNoticeActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void run() {
 					pageNumber=1;
-					// Clears list before the reload; if the request fails, the list stays empty
-					// while the adapter still holds it.
+					// Clears list before the reload, and the shown rows with it.
 					list.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					onNewsList(pageNumber);
 					mPullToRefreshView.onHeaderRefreshComplete();
 			}

@@ -287,17 +287,22 @@ public class PersonaDataActivity extends BaseActivity implements OnClickListener
 	private String parseUriToFile(Intent data)
 	{
 		// This resolves a content Uri to a filesystem path through the MediaStore DATA column. It
-		// reads the first row, so the query must return at least one row.
+		// reads the first row; no row or no path gives "", which names no file.
 		Uri uri = data.getData();
 		String img_path;
 		String[] proj =
 		{ MediaStore.Images.Media.DATA };
 		Cursor actualimagecursor = managedQuery(uri, proj, null, null, null);
+		if (actualimagecursor == null) {
+			return "";
+		}
 		int actual_image_column_index = actualimagecursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		actualimagecursor.moveToFirst();
+		if (!actualimagecursor.moveToFirst()) {
+			return "";
+		}
 		img_path = actualimagecursor.getString(actual_image_column_index);
-		return new String(img_path);
+		return img_path == null ? "" : new String(img_path);
 	}
 
 	/**

@@ -65,6 +65,8 @@ public class ScheduleChangeActivity extends BaseActivity implements OnClickListe
 
     String editStr;
     ScheduleChangeModel model;
+    // 20005 (the request time is out of step) is asked again at most 3 times
+    private int retries;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,9 +145,8 @@ public class ScheduleChangeActivity extends BaseActivity implements OnClickListe
                                 // one place on the main thread.
                                 handler.sendEmptyMessage(0);
                                 Utils.stopProgressDialog();
-                            } else if (resultcode.equals("20005")) {
-                                // Code 20005 repeats the same request with no retry limit, so a
-                                // server that keeps answering 20005 loops indefinitely.
+                            } else if (resultcode.equals("20005") && retries++ < 3) {
+                                // Code 20005 repeats the same request, at most 3 times.
                                 onSail(editStr);
                             } else {
                                 Utils.stopProgressDialog();
