@@ -477,6 +477,10 @@ public class CollFuturesFragment extends BaseFragment implements View.OnClickLis
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						// A page that failed is asked for again by the next pull.
+						if (pageNumber > 1) {
+							CollFuturesFragment.this.pageNumber = pageNumber - 1;
+						}
 						Log.e("message", ">>>fail");
 						Utils.stopProgressDialog();
 					}
@@ -788,6 +792,10 @@ public class CollFuturesFragment extends BaseFragment implements View.OnClickLis
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						// A page that failed is asked for again by the next pull.
+						if (pageNumber > 1) {
+							CollFuturesFragment.this.pageNumber = pageNumber - 1;
+						}
 						Log.e("message", ">>>fail");
 						Utils.stopProgressDialog();
 					}
@@ -805,7 +813,7 @@ public class CollFuturesFragment extends BaseFragment implements View.OnClickLis
 		mPullToRefreshView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// The page is raised before the request, and no failure rolls it back.
+				// The page is raised before the request; a failure lowers it again.
 				pageNumber++;
 				if (adapter != null) {
 					for (int i = 0; i < list.size(); i++) {

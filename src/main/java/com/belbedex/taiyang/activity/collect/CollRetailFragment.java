@@ -298,6 +298,10 @@ public class CollRetailFragment extends BaseFragment implements
 				new RequestCallBack<String>() {// 返回string
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						// A page that failed is asked for again by the next pull.
+						if (pageNumber > 1) {
+							CollRetailFragment.this.pageNumber = pageNumber - 1;
+						}
 						Log.e("message", ">>>fail");
 						Utils.stopProgressDialog();
 					}
@@ -558,6 +562,10 @@ public class CollRetailFragment extends BaseFragment implements
 				new RequestCallBack<String>() {// 返回string
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						// A page that failed is asked for again by the next pull.
+						if (pageNumber > 1) {
+							CollRetailFragment.this.pageNumber = pageNumber - 1;
+						}
 						Log.e("message", ">>>fail");
 						Utils.stopProgressDialog();
 					}

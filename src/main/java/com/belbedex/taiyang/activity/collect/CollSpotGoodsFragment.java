@@ -269,6 +269,10 @@ public class CollSpotGoodsFragment extends BaseFragment implements
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						// A page that failed is asked for again by the next pull.
+						if (pageNumber > 1) {
+							CollSpotGoodsFragment.this.pageNumber = pageNumber - 1;
+						}
 						Utils.stopProgressDialog();
 						Log.e("message", "mycollect>>>>>fail");
 					}
@@ -499,6 +503,10 @@ public class CollSpotGoodsFragment extends BaseFragment implements
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						// A page that failed is asked for again by the next pull.
+						if (pageNumber > 1) {
+							CollSpotGoodsFragment.this.pageNumber = pageNumber - 1;
+						}
 						Log.e("message", "mycollect>>>>>fail");
 						Utils.stopProgressDialog();
 					}

@@ -144,6 +144,10 @@ public class MyFuresFragment extends BaseFragment implements PullToRefreshView.O
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException e, String s) {
+                        // A page that failed is asked for again by the next pull.
+                        if (pageNumber > 1) {
+                            MyFuresFragment.this.pageNumber = pageNumber - 1;
+                        }
                         Log.e("message", "onOrder>>>>>>>fail");
                         // The header spinner is ended here and in onSuccess. This covers both
                         // outcomes, so a header pull never stays stuck on this path.
@@ -347,6 +351,10 @@ public class MyFuresFragment extends BaseFragment implements PullToRefreshView.O
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException e, String s) {
+                        // A page that failed is asked for again by the next pull.
+                        if (pageNumber > 1) {
+                            MyFuresFragment.this.pageNumber = pageNumber - 1;
+                        }
                         Log.e("message", "onOrder>>>>>>>fail");
                         Utils.stopProgressDialog();
                     }
@@ -486,8 +494,7 @@ public class MyFuresFragment extends BaseFragment implements PullToRefreshView.O
         mPullToRefreshView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The page number advances before the request is sent, whether or not the request
-                // then succeeds.
+                // The page number advances before the request is sent; a failure lowers it again.
                 pageNumber++;
                 if (refresh == 1) {
                     onOrder(pageNumber, 1);

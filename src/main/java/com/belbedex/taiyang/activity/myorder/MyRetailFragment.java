@@ -171,6 +171,10 @@ public class MyRetailFragment extends BaseFragment implements
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
+                        // A page that failed is asked for again by the next pull.
+                        if (pageNumber > 1) {
+                            MyRetailFragment.this.pageNumber = pageNumber - 1;
+                        }
                         Log.e("message", "onOrder>>>>>>>fail");
                         // The header spinner is stopped on failure as well, otherwise the
                         // pull-down indicator would keep spinning.
@@ -443,6 +447,10 @@ public class MyRetailFragment extends BaseFragment implements
 
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
+                        // A page that failed is asked for again by the next pull.
+                        if (pageNumber > 1) {
+                            MyRetailFragment.this.pageNumber = pageNumber - 1;
+                        }
                         Log.e("message", "onOrder>>>>>>>fail");
                         Utils.stopProgressDialog();
                     }

@@ -138,6 +138,10 @@ public class MySpotsFragment extends BaseFragment implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						// A page that failed is asked for again by the next pull.
+						if (pageNumber > 1) {
+							MySpotsFragment.this.pageNumber = pageNumber - 1;
+						}
 						Utils.stopProgressDialog();
 						Log.e("message", "onOrder>>>>>>>fail");
 					}
@@ -372,6 +376,10 @@ public class MySpotsFragment extends BaseFragment implements
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						// A page that failed is asked for again by the next pull.
+						if (pageNumber > 1) {
+							MySpotsFragment.this.pageNumber = pageNumber - 1;
+						}
 						Log.e("message", "onOrder>>>>>>>fail");
 						Utils.stopProgressDialog();
 					}

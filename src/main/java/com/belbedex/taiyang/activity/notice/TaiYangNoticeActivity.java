@@ -126,6 +126,10 @@ public class TaiYangNoticeActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				// A page that failed is asked for again by the next pull.
+				if (pageNumber > 1) {
+					TaiYangNoticeActivity.this.pageNumber = pageNumber - 1;
+				}
 				Log.e("message", "onNewsList>>>>>>fail");				
 				Utils.stopProgressDialog();
 			}
@@ -214,8 +218,8 @@ public class TaiYangNoticeActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void run() {
-				// The page number goes up before the request, and a failed request does not undo
-				// it, so that page is skipped on the next pull.
+				// The page number goes up before the request, and a failed request undoes it, so
+				// that page is asked for on the next pull.
 				pageNumber++;
 				onNewsList(pageNumber);
 				// Completes the footer at once, before the response arrives, so a second pull can

@@ -177,6 +177,10 @@ public class FuturesFragment extends BaseFragment implements PullToRefreshView.O
         HttpUtil.getHttpUtils().send(HttpRequest.HttpMethod.POST, Interface.OFFER_LIST, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String message) {
+                // A page that failed is asked for again by the next pull.
+                if (pageNumber > 1) {
+                    FuturesFragment.this.pageNumber = pageNumber - 1;
+                }
                 Utils.stopProgressDialog();
             }
             @Override
@@ -324,6 +328,10 @@ public class FuturesFragment extends BaseFragment implements PullToRefreshView.O
         HttpUtil.getHttpUtils().send(HttpRequest.HttpMethod.POST, Interface.OFFER_LIST, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String message) {
+                // A page that failed is asked for again by the next pull.
+                if (pageNumber > 1) {
+                    FuturesFragment.this.pageNumber = pageNumber - 1;
+                }
                 Utils.stopProgressDialog();
                 Log.e("message", "onlist>>>>>>>fail");
             }
@@ -412,8 +420,7 @@ public class FuturesFragment extends BaseFragment implements PullToRefreshView.O
     @Override
     public void onFooterRefresh(final PullToRefreshView view) {
         // Loads the next page after a 1000 ms delay. pageNumber goes up before the request is sent
-        // and does not go back down if the request fails, so a failed page is skipped on the next
-        // pull.
+        // and goes back down if the request fails, so a failed page is asked for on the next pull.
         mPullToRefreshView.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -204,6 +204,10 @@ public class RetailFragment extends BaseFragment implements
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						// A page that failed is asked for again by the next pull.
+						if (pageNumber > 1) {
+							RetailFragment.this.pageNumber = pageNumber - 1;
+						}
 						Utils.stopProgressDialog();
 						Log.e("message", "onListZero>>>>>>>>>>fail");
 					}
@@ -486,6 +490,10 @@ public class RetailFragment extends BaseFragment implements
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						// A page that failed is asked for again by the next pull.
+						if (pageNumber > 1) {
+							RetailFragment.this.pageNumber = pageNumber - 1;
+						}
 						Utils.stopProgressDialog();
 						Log.e("message", "onlist>>>>>>>fail");
 					}
@@ -684,8 +692,7 @@ public class RetailFragment extends BaseFragment implements
 		mPullToRefreshView.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// The page is increased before the request is made. A failed load therefore still
-				// advances to the next page number.
+				// The page is increased before the request is made; a failed load lowers it again.
 				pageNumber++;
 				if (refresh == 1) {
 					onList(pageNumber, 1);

@@ -240,6 +240,10 @@ public class SpotGoodsFragment extends BaseFragment implements OnHeaderRefreshLi
 		httpUtils.send(HttpMethod.POST, Interface.OFFER_LIST, params,
 				new RequestCallBack<String>() {
 					public void onFailure(HttpException arg0, String arg1) {
+						// A page that failed is asked for again by the next pull.
+						if (pageNumber > 1) {
+							SpotGoodsFragment.this.pageNumber = pageNumber - 1;
+						}
 						Log.e("message", "onListZero>>>>>>>>>>fail");
 						Utils.stopProgressDialog();
 					}
@@ -314,9 +318,8 @@ public class SpotGoodsFragment extends BaseFragment implements OnHeaderRefreshLi
 									}
 
 									// productcount is required. If the key is missing, getString
-									// throws, and the JSONException handler skips the dialog stop,
-									// so the dialog stays visible. Each per-product array below is
-									// indexed from 0 to productcount-1.
+									// throws, and the JSONException handler closes the dialog. Each
+									// per-product array below is indexed from 0 to productcount-1.
 									sgm.productcount = Integer.valueOf(json
 											.getString("productcount"));
 
@@ -486,6 +489,10 @@ public class SpotGoodsFragment extends BaseFragment implements OnHeaderRefreshLi
 				new RequestCallBack<String>() {
 
 					public void onFailure(HttpException arg0, String arg1) {
+						// A page that failed is asked for again by the next pull.
+						if (pageNumber > 1) {
+							SpotGoodsFragment.this.pageNumber = pageNumber - 1;
+						}
 						Utils.stopProgressDialog();
 						Log.e("message", "onList>>>>>>>fail");
 					}

@@ -186,6 +186,10 @@ public class MyOrderIdsActivity extends BaseActivity implements OnClickListener,
 
 					@Override
 					public void onFailure( HttpException arg0,String arg1) {
+						// A page that failed is asked for again by the next pull.
+						if (pageNumber > 1) {
+							MyOrderIdsActivity.this.pageNumber = pageNumber - 1;
+						}
 						Log.e("message", "onOrder>>>>>>>fail");
 					}
 
