@@ -104,13 +104,11 @@ public class ClaimsEnquiriesTest {
 		MyClaimIndemnityActivity a = Robolectric.buildActivity(MyClaimIndemnityActivity.class).setup().get();
 		ListView list = a.findViewById(R.id.myclaimlist);
 		android.view.View pull = (android.view.View) list.getParent();
-		long t = System.currentTimeMillis() + 1000;
-		until(() -> System.currentTimeMillis() > t);
+		TestSupport.idleFor(1000);
 		a.findViewById(R.id.editors).performClick();
 		TestSupport.drag(pull, 50, 100, -200); // page 2 fails too
 		org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-		long t2 = System.currentTimeMillis() + 1000;
-		until(() -> System.currentTimeMillis() > t2);
+		TestSupport.idleFor(1000);
 		server.failing.clear();
 		TestSupport.drag(pull, 50, 100, -200);
 		org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
@@ -121,8 +119,7 @@ public class ClaimsEnquiriesTest {
 	public void afterAFailedLoadTheEnquiriesCanBeEdited() throws Exception {
 		server.failing.put("/inquiry/myInquiry", "");
 		MyEnquiryActivity a = Robolectric.buildActivity(MyEnquiryActivity.class).setup().get();
-		long t = System.currentTimeMillis() + 1000;
-		until(() -> System.currentTimeMillis() > t);
+		TestSupport.idleFor(1000);
 		a.findViewById(R.id.editors).performClick();
 		a.findViewById(R.id.check_all).performClick();
 		assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.cancel).getVisibility());

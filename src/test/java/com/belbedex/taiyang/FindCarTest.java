@@ -86,8 +86,7 @@ public class FindCarTest {
 		server.failing.put("/order/myOrder", "");
 		activity.findViewById(R.id.confirm).performClick();
 		until(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
-		long t = System.currentTimeMillis() + 500;
-		until(() -> System.currentTimeMillis() > t);
+		TestSupport.idleFor(500);
 		activity.findViewById(R.id.confirm).performClick();
 		assertEquals("请填写完整内容", ShadowToast.getTextOfLatestToast());
 		assertEquals(2, server.data.getAsJsonArray("logistics").size());

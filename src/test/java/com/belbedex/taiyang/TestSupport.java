@@ -44,6 +44,12 @@ public class TestSupport {
 		}
 	}
 
+	/** Lets the app run for this long (its HTTP answers arrive meanwhile). */
+	static void idleFor(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		until(() -> System.currentTimeMillis() > end);
+	}
+
 	/** Waits until the list shows these offers or orders, in this order. */
 	static void listed(ListView list, String... ids) throws Exception {
 		until(() -> {
@@ -89,8 +95,7 @@ public class TestSupport {
 	static ListView pagesAfterAFailedFirstLoad(StandInServer server, String path, Supplier<ListView> open, int rows) throws Exception {
 		server.failing.put(path, "");
 		ListView list = open.get();
-		long t = System.currentTimeMillis() + 1000;
-		until(() -> System.currentTimeMillis() > t);
+		idleFor(1000);
 		assertTrue(list.getAdapter() == null || list.getAdapter().getCount() == 0);
 		server.failing.clear();
 		drag((View) list.getParent(), 50, 100, -200);
