@@ -10,7 +10,6 @@ import android.view.WindowManager;
 import cn.jpush.android.api.JPushInterface;
 
 import com.lidroid.xutils.HttpUtils;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.belbedex.taiyang.util.ImageLoaderUtil;
 import com.belbedex.taiyang.util.Utils;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -32,10 +31,10 @@ public class BaseApplication extends Application {
 	public HttpUtils httpUtils;
 	public StringBuilder sb = new StringBuilder();
 
+	public float myrate;
 	/**
 	 * Shared width and height derived once from the display in onCreate.
 	 */
-	public float myrate;
 	// 一些固定的宽度或者高度
 	public static int pig_width;
 	public static int pig_height;
@@ -91,13 +90,13 @@ public class BaseApplication extends Application {
 			String user = json.getString("user");
 			// "user" and "userInfo" hold JSON text, so each is parsed a second time as its own
 			// object.
-			JSONObject userjson = NBSJSONObjectInstrumentation.init(user);
+			JSONObject userjson = new JSONObject(user);
 			this.username = userjson.getString("username");
 			userinfoids = userjson.getString("userinfoids");
 			usertype = userjson.getString("usertype");
 			departmentnames = userjson.getString("departmentnames");
 			String userInfo = json.getString("userInfo");
-			JSONObject userINfojson = NBSJSONObjectInstrumentation.init(userInfo);
+			JSONObject userINfojson = new JSONObject(userInfo);
 			names = userINfojson.getString("names");
 			edit.putString("secretKey", secretKey);
 			edit.putString("username", this.username);

@@ -28,7 +28,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.belbedex.taiyang.BaseActivity;
 import com.belbedex.taiyang.BaseApplication;
 import com.belbedex.taiyang.R;
@@ -118,7 +117,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	// 按钮点击事件
 	@Override
 	public void onClick(View v) {
-		NBSEventTrace.onClickEvent(v);
 		
 		switch (v.getId()) {
 		case R.id.loginbtn:

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 import com.belbedex.taiyang.model.UserBean;
 
 import java.util.ArrayList;
@@ -59,47 +58,9 @@ public class DBManager {
 		// The ContentValues stays empty. The three updates run one after another, outside any
 		// transaction.
 		ContentValues cv = new ContentValues();
-		SQLiteDatabase database = db;
-		String table = "person";
-		ContentValues values = cv;
-		String whereClause = "headImage = ?";
-		String[] whereArgs = { person.headImage };
-		// For any non-null db the instrumented branch is taken; a null db falls through to the
-		// direct call.
-		if (!(database instanceof SQLiteDatabase)) {
-			database.update(table, values, whereClause,
-					whereArgs);
-		} else {
-			NBSSQLiteInstrumentation.update(
-					(SQLiteDatabase) database, table, values,
-					whereClause, whereArgs);
-		}
-		database = db;
-		table = "person";
-		values = cv;
-		whereClause = "area = ?";
-		whereArgs = new String[] { person.area };
-		if (!(database instanceof SQLiteDatabase)) {
-			database.update(table, values, whereClause,
-					whereArgs);
-		} else {
-			NBSSQLiteInstrumentation.update(
-					(SQLiteDatabase) database, table, values,
-					whereClause, whereArgs);
-		}
-		database = db;
-		table = "person";
-		values = cv;
-		whereClause = "name = ?";
-		whereArgs = new String[] { person.name };
-		if (!(database instanceof SQLiteDatabase)) {
-			database.update(table, values, whereClause,
-					whereArgs);
-		} else {
-			NBSSQLiteInstrumentation.update(
-					(SQLiteDatabase) database, table, values,
-					whereClause, whereArgs);
-		}
+		db.update("person", cv, "headImage = ?", new String[] { person.headImage });
+		db.update("person", cv, "area = ?", new String[] { person.area });
+		db.update("person", cv, "name = ?", new String[] { person.name });
 	}
 
 	/**
@@ -110,39 +71,9 @@ public class DBManager {
 	public void deleteOldPerson(UserBean person) {
 		// Three separate deletes, outside any transaction. A row is removed if it matches any one
 		// of them.
-		SQLiteDatabase database = db;
-		String table = "person";
-		String whereClause = "headImage = ?";
-		String[] whereArgs = { person.headImage };
-		if (!(database instanceof SQLiteDatabase)) {
-			database.delete(table, whereClause, whereArgs);
-		} else {
-			NBSSQLiteInstrumentation.delete(
-					(SQLiteDatabase) database, table, whereClause,
-					whereArgs);
-		}
-		database = db;
-		table = "person";
-		whereClause = "area = ?";
-		whereArgs = new String[] { person.area };
-		if (!(database instanceof SQLiteDatabase)) {
-			database.delete(table, whereClause, whereArgs);
-		} else {
-			NBSSQLiteInstrumentation.delete(
-					(SQLiteDatabase) database, table, whereClause,
-					whereArgs);
-		}
-		database = db;
-		table = "person";
-		whereClause = "name = ?";
-		whereArgs = new String[] { person.name };
-		if (!(database instanceof SQLiteDatabase)) {
-			database.delete(table, whereClause, whereArgs);
-		} else {
-			NBSSQLiteInstrumentation.delete(
-					(SQLiteDatabase) database, table, whereClause,
-					whereArgs);
-		}
+		db.delete("person", "headImage = ?", new String[] { person.headImage });
+		db.delete("person", "area = ?", new String[] { person.area });
+		db.delete("person", "name = ?", new String[] { person.name });
 	}
 
 	/**
@@ -175,12 +106,7 @@ public class DBManager {
 	 */
 	public Cursor queryTheCursor() {
 		// The caller owns the returned cursor and must close it.
-		SQLiteDatabase database = db;
-		String sql = "SELECT * FROM person";
-		String[] selectionArgs = null;
-		Cursor c = !(database instanceof SQLiteDatabase) ? database
-				.rawQuery(sql, selectionArgs) : NBSSQLiteInstrumentation
-				.rawQuery((SQLiteDatabase) database, sql, selectionArgs);
+		Cursor c = db.rawQuery("SELECT * FROM person", null);
 		return c;
 	}
 

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
-
 /**
  * Opens test.db and owns the schema of the person table.
  */
@@ -24,21 +22,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		// IF NOT EXISTS keeps creation from failing if the table is already there.
 		String sql = "CREATE TABLE IF NOT EXISTS person("
 				+ "_id INTEGER PRIMARY KEY AUTOINCREMENT, headImage VARCHAR ,area VARCHAR,name VARCHAR)";
-		if (!(db instanceof SQLiteDatabase)) {
-			db.execSQL(sql);
-		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-		}
+		db.execSQL(sql);
 	}
 
 	// 如果DATABASE_VERSION值被改为2,系统发现现有数据库版本不同,即会调用onUpgrade
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		String sql = "ALTER TABLE person ADD COLUMN other STRING";
-		if (!(db instanceof SQLiteDatabase)) {
-			db.execSQL(sql);
-		} else {
-			NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
-		}
+		db.execSQL(sql);
 	}
 }

@@ -9,8 +9,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -33,7 +31,7 @@ public class JsonUtils {
 	public static String toJson(Object src) {
 		String result = null;
 		if (src != null) {
-			result = NBSGsonInstrumentation.toJson(gson, src);
+			result = gson.toJson(src);
 		}
 		return result;
 	}
@@ -41,7 +39,7 @@ public class JsonUtils {
 	public static <T> String toJson(Object src, Class<T> clazz) {
 		String result = null;
 		if (src != null) {
-			result = NBSGsonInstrumentation.toJson(gson, src, clazz);
+			result = gson.toJson(src, clazz);
 		}
 		return result;
 	}
@@ -53,7 +51,7 @@ public class JsonUtils {
 	public static <T> T fromJson(String json, Class<T> clazz) {
 		T result = null;
 		try {
-			result = NBSGsonInstrumentation.fromJson(gson, json, clazz);
+			result = gson.fromJson(json, clazz);
 		} catch (JsonSyntaxException e) {// 解析出错
 		}
 		return result;
@@ -62,7 +60,7 @@ public class JsonUtils {
 	public static <T> T fromJson(String json, TypeToken<T> tt) {
 		T result = null;
 		try {
-			result = NBSGsonInstrumentation.fromJson(gson, json, tt.getType());
+			result = gson.fromJson(json, tt.getType());
 		} catch (JsonSyntaxException e) {// 解析出错
 		}
 		return result;
@@ -76,7 +74,7 @@ public class JsonUtils {
 		T result = null;
 		if(null != type) {
 			try {
-				result = NBSGsonInstrumentation.fromJson(gson, json, type);
+				result = gson.fromJson(json, type);
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 			}
@@ -90,7 +88,7 @@ public class JsonUtils {
 	 */
 	public static Map<String, Object> toMap(Object src){
 		JsonElement je = gson.toJsonTree(src);
-		return NBSGsonInstrumentation.fromJson(gson, je, Map.class);
+		return gson.fromJson(je, Map.class);
 	}
 
 
@@ -100,12 +98,12 @@ public class JsonUtils {
 	 */
 	public static <T> T fromObject(Object f, Class<T> c) {
 		JsonElement je = gson.toJsonTree(f);
-		return NBSGsonInstrumentation.fromJson(gson, je, c);
+		return gson.fromJson(je, c);
 	}
 
 	public static <T> T fromObject(Object f, TypeToken<T> t) {
 		JsonElement je = gson.toJsonTree(f);
-		return NBSGsonInstrumentation.fromJson(gson, je, t.getType());
+		return gson.fromJson(je, t.getType());
 	}
 
 	public static Map<String, Object> getMap(Map<String, Object> map, String key){
@@ -198,7 +196,7 @@ public class JsonUtils {
     public static Object findObject(String json,String key){
         JSONObject jojo = null;
         try {
-            jojo = NBSJSONObjectInstrumentation.init(json);
+            jojo = new JSONObject(json);
             if(jojo.has(key)){
                 return jojo.get(key);
             }else{

@@ -1,6 +1,5 @@
 package com.belbedex.taiyang.util;
 
-import android.os.Message;
 import android.util.Log;
 
 import com.lidroid.xutils.exception.HttpException;
@@ -8,7 +7,6 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -39,7 +37,7 @@ public class RequestTimeUtil {
 	           public void onSuccess(ResponseInfo<String> responseInfo) { 
 	        	   Log.i("message", "onCurTime>>>>>"+responseInfo.result);
 	            	try {
-	        			JSONObject json = NBSJSONObjectInstrumentation.init(responseInfo.result);
+	        			JSONObject json = new JSONObject(responseInfo.result);
 	        			// The server response must carry a numeric "timestamp" field; otherwise
 	        			// the clock is not seeded and no timer starts.
 	        			curTime = json.getLong("timestamp");
@@ -66,8 +64,6 @@ public class RequestTimeUtil {
 		task = new TimerTask() {
 			@Override
 			public void run() {
-				Message msg = new Message();
-				msg.what = 1;
 				// The post-increment stores the old value, so timestamp always lags curTime by
 				// one.
 				timestamp = curTime ++;

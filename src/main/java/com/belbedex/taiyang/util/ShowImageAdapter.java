@@ -14,7 +14,6 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -89,7 +88,6 @@ public class ShowImageAdapter extends PagerAdapter {
 		iv.setOnClickListener(new View.OnClickListener() {		
 			@Override
 			public void onClick(View v) {
-				NBSEventTrace.onClickEvent(v);
 				activity.finish();
 			}
 		});

@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.belbedex.taiyang.R;
 
 /**
@@ -128,7 +127,6 @@ public class TipMessageDialog extends Dialog implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View view) {
-		NBSEventTrace.onClickEvent(view);
 		switch (view.getId()) {
 		case R.id.confirm:
 			// No default confirm listener exists, so setOnConfirmListener must be called before

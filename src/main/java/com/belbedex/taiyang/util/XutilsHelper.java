@@ -59,14 +59,14 @@ public class XutilsHelper{
 	/**
 	 * 请求失败时提示网络连接失败
 	 */
-	public class CallBack<String> extends RequestCallBack<String> {
+	public class CallBack<T> extends RequestCallBack<T> {
 		@Override
-		public void onFailure(HttpException arg0, java.lang.String arg1) {	
-			Toast.makeText(context, "网络连接失败", 0).show();
+		public void onFailure(HttpException arg0, String arg1) {	
+			Toast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
-		public void onSuccess(ResponseInfo<String> responseInfo) {
+		public void onSuccess(ResponseInfo<T> responseInfo) {
 			
 		}
 	}
