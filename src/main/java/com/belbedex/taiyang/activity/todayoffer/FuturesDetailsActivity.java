@@ -34,9 +34,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.belbedex.taiyang.BaseActivity;
 import com.belbedex.taiyang.BaseApplication;
 import com.belbedex.taiyang.R;
@@ -179,15 +176,12 @@ public class FuturesDetailsActivity extends BaseActivity implements OnClickListe
             }
             // Each offer adds one entry here, so the buffer is empty only when todayOffer is
             // empty. Its text is never sent; it only decides whether images are requested.
-            buffer.append((!(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) json)) + ",");
+            buffer.append(json.toString() + ",");
         }
 
         // With no offers no image request is made, so the adapter is never created and the list
         // stays empty.
         if (!buffer.toString().equals("")) {
-            String s = buffer.toString();
-            String ss = s.substring(0, s.length() - 1);
-            String[] sss = ss.split(",");
             Log.e("lx", "---------FuturesDetailsActivity-----buffer != null---" + jsonlist.toString());
             getProductImg(jsonlist);
         }
@@ -213,7 +207,6 @@ public class FuturesDetailsActivity extends BaseActivity implements OnClickListe
 
     @Override
     public void onClick(View v) {
-        NBSEventTrace.onClickEvent(v);
         switch (v.getId()) {
             // The back button returns the same result code, model, position and arg2 as the back key.
             case R.id.top_back:
@@ -263,7 +256,7 @@ public class FuturesDetailsActivity extends BaseActivity implements OnClickListe
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
-        params.addBodyParameter("content", !(jo instanceof JSONObject) ? jo.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jo)); // 请求参数
+        params.addBodyParameter("content", jo.toString()); // 请求参数
         HttpUtil.getHttpUtils().send(HttpMethod.POST, Interface.PRODUCTIMG, params, new RequestCallBack<String>() {
 
             @Override
@@ -280,13 +273,13 @@ public class FuturesDetailsActivity extends BaseActivity implements OnClickListe
                 Log.i("message", "getProductImg>>>>>" + arg0.result);
                 JSONObject obj;
                 try {
-                    obj = NBSJSONObjectInstrumentation.init(arg0.result);
+                    obj = new JSONObject(arg0.result);
                     String resultcode = obj.getString("resultcode");
                     if (resultcode.equals("10000")) {
                         Gson gson = new Gson();
                         Type type = new TypeToken<ImgView>() {
                         }.getType();
-                        imgList = (ImgView) (!(gson instanceof Gson) ? gson.fromJson(arg0.result, type) : NBSGsonInstrumentation.fromJson((Gson) gson, arg0.result, type));
+                        imgList = gson.fromJson(arg0.result, type);
                         // The adapter exists only after a successful image response. The collect
                         // and buy handlers notify it later, when it exists.
                         adapter = new FuturesDetailAdapter(FuturesDetailsActivity.this, list, imgList);
@@ -337,14 +330,14 @@ public class FuturesDetailsActivity extends BaseActivity implements OnClickListe
             e.printStackTrace();
         }
 
-        params.addBodyParameter("content", !(jobject2 instanceof JSONObject) ? jobject2.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jobject2)); // 请求参数
+        params.addBodyParameter("content", jobject2.toString()); // 请求参数
         HttpUtil.getHttpUtils().send(HttpMethod.POST, Interface.COLLECT_COLLECT, params, new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
                 Log.i("message", "onCollect>>>>>>>>>" + arg0.result);
                 try {
-                    JSONObject json = NBSJSONObjectInstrumentation.init(arg0.result);
+                    JSONObject json = new JSONObject(arg0.result);
                     String resultcode = json.getString("resultcode");
                     if (resultcode.equals("10000")) {//收藏成功
                         String title = getResources().getString(R.string.collection_success);
@@ -400,7 +393,6 @@ public class FuturesDetailsActivity extends BaseActivity implements OnClickListe
         timetype_single.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTrace.onClickEvent(v);
                 weeksPopupWindow.dismiss();
             }
         });
@@ -439,7 +431,6 @@ public class FuturesDetailsActivity extends BaseActivity implements OnClickListe
 
             @Override
             public void onClick(View v) {
-                NBSEventTrace.onClickEvent(v);
             }
         });
         //-点击加减法
@@ -447,7 +438,6 @@ public class FuturesDetailsActivity extends BaseActivity implements OnClickListe
 
             @Override
             public void onClick(View v) {
-                NBSEventTrace.onClickEvent(v);
                 // Every value below is parsed from model strings. leastnumber, standard1 and the
                 // field text must be numeric.
                 if (sgm != null) {//货品详情不为空时
@@ -525,7 +515,6 @@ public class FuturesDetailsActivity extends BaseActivity implements OnClickListe
         add_number_tv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTrace.onClickEvent(v);
                 if (sgm != null) {
                     List<TodayOfferModel> list = sgm.todayOffer;
                     if (list != null && list.size() > 0) {//货物list集合个数大于0时
@@ -704,7 +693,6 @@ public class FuturesDetailsActivity extends BaseActivity implements OnClickListe
 
             @Override
             public void onClick(View v) {
-                NBSEventTrace.onClickEvent(v);
                 weeksPopupWindow.dismiss();
             }
         });
@@ -713,7 +701,6 @@ public class FuturesDetailsActivity extends BaseActivity implements OnClickListe
 
             @Override
             public void onClick(View v) {
-                NBSEventTrace.onClickEvent(v);
                 if (sgm != null) {
                     // The retail check uses contains("1"), while the layout branch below compares
                     // isretail with equals("0").
@@ -910,7 +897,7 @@ public class FuturesDetailsActivity extends BaseActivity implements OnClickListe
             e.printStackTrace();
         }
         Log.i("message", "content>>>>onBuyNew>>>??" + hashcode + "," + num + "," + type);
-        params.addBodyParameter("content", !(jobj instanceof JSONObject) ? jobj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jobj));
+        params.addBodyParameter("content", jobj.toString());
         HttpUtil.getHttpUtils().send(HttpMethod.POST, Interface.OFFER_BUYNOW, params, new RequestCallBack<String>() {
 
             @Override
@@ -919,7 +906,7 @@ public class FuturesDetailsActivity extends BaseActivity implements OnClickListe
                 Log.i("message", "onBuyNew>>>>>>>>" + arg0.result);
                 JSONObject json;
                 try {
-                    json = NBSJSONObjectInstrumentation.init(arg0.result);
+                    json = new JSONObject(arg0.result);
                     final String resultcode = json.getString("resultcode");
                     if (resultcode.equals("20009")) {//抢购失败
                         Toast.makeText(FuturesDetailsActivity.this, getResources().getString(R.string.buying_fail), Toast.LENGTH_SHORT).show();

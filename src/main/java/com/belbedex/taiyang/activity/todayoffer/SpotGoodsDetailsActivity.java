@@ -20,7 +20,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.belbedex.taiyang.BaseActivity;
 import com.belbedex.taiyang.BaseApplication;
 import com.belbedex.taiyang.R;
@@ -147,8 +146,6 @@ public class SpotGoodsDetailsActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		// Reports the click to the NBS instrumentation agent before it is handled.
-		NBSEventTrace.onClickEvent(v);
 		switch (v.getId()) {
 		case R.id.top_back:
 			finish();
@@ -314,7 +311,6 @@ public class SpotGoodsDetailsActivity extends BaseActivity implements
 
 					@Override
 					public void onClick(View v) {
-						NBSEventTrace.onClickEvent(v);
 						// Cancel closes the whole details screen, not just the dialog.
 						SpotGoodsDetailsActivity.this.finish();
 
@@ -324,7 +320,6 @@ public class SpotGoodsDetailsActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				NBSEventTrace.onClickEvent(v);
 				// Buying is keyed by the model's hashcode field.
 				onBuyNew(list.hashcode);
 			}

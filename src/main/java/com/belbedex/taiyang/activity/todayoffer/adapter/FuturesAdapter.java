@@ -19,8 +19,6 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.belbedex.taiyang.BaseApplication;
 import com.belbedex.taiyang.R;
 import com.belbedex.taiyang.activity.LoginActivity;
@@ -36,7 +34,6 @@ import com.belbedex.taiyang.util.Utils;
 import com.belbedex.taiyang.view.AlertDialogAap;
 import com.belbedex.taiyang.view.MyAlertDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -154,7 +151,6 @@ public class FuturesAdapter extends BaseAdapter {
 			holder.panic_buyingLin.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					NBSEventTrace.onClickEvent(v);
 					lookview(position);
 				}
 			});
@@ -162,12 +158,11 @@ public class FuturesAdapter extends BaseAdapter {
 			holder.detailsLin.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					NBSEventTrace.onClickEvent(v);
 					Intent intent = new Intent(mContext,FuturesDetailsActivity.class);
 					Bundle bundle = new Bundle();   
 					intent.putExtra("jiemian", "goods");
 					intent.putExtra("details", "future_details");
-					bundle.putSerializable("haha",(Serializable) data.get(position)); 
+					bundle.putSerializable("haha",data.get(position)); 
 					intent.putExtras(bundle);
 					mContext.startActivity(intent);
 				}
@@ -179,7 +174,6 @@ public class FuturesAdapter extends BaseAdapter {
 			holder.collectLin.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					NBSEventTrace.onClickEvent(v);
 					onCollect(data.get(position).ids);//收藏第一条货物的ids
 				}
 			});
@@ -225,14 +219,12 @@ public class FuturesAdapter extends BaseAdapter {
 				.setNegativeButton(mContext.getResources().getString(R.string.cancel), new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						NBSEventTrace.onClickEvent(v);
 					}
 				});
 		dialog.setPositiveButton(mContext.getResources().getString(R.string.buying),
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						NBSEventTrace.onClickEvent(v);
 						// hashcode is read from the group when the button is pressed, not when the
 						// row was drawn.
 						onBuyNew(data.get(position).hashcode);//获取第一条货物的hashcode
@@ -254,7 +246,7 @@ public class FuturesAdapter extends BaseAdapter {
 		}
 		// 认证信息不写入日志
 		Log.i("message", "content>>>>>>>??"+hashcode);
-		params.addBodyParameter("content", NBSJSONObjectInstrumentation.toString(Jobject));//上传数据信息
+		params.addBodyParameter("content", Jobject.toString());//上传数据信息
 		 HttpUtil.getHttpUtils().send(HttpRequest.HttpMethod.POST, Interface.OFFER_BUYNOW, params,
 		 new RequestCallBack<String>() {
 
@@ -269,7 +261,7 @@ public class FuturesAdapter extends BaseAdapter {
 			 dialog.dismiss();
 			 Log.i("message","onBuyNew>>>>>>>>"+responseInfo.result);
 			 try {
-				 JSONObject jsonObject = NBSJSONObjectInstrumentation.init(responseInfo.result);
+				 JSONObject jsonObject = new JSONObject(responseInfo.result);
 				 String resultcode = jsonObject.getString("resultcode");
 				 String orderids = jsonObject.optString("orderids");
 				 if(resultcode.equals("20009")){//购买货品状态判断
@@ -310,8 +302,8 @@ public class FuturesAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		// 认证信息不写入日志
-		Log.i("message", "content>>>>>>>??"+NBSJSONObjectInstrumentation.toString(json));
-		params.addBodyParameter("content", NBSJSONObjectInstrumentation.toString(jsonobject));
+		Log.i("message", "content>>>>>>>??"+json.toString());
+		params.addBodyParameter("content", jsonobject.toString());
 		 HttpUtil.getHttpUtils().send(HttpRequest.HttpMethod.POST, Interface.COLLECT_COLLECT, params,
 		 new RequestCallBack<String>() {
 
@@ -323,7 +315,7 @@ public class FuturesAdapter extends BaseAdapter {
 		 public void onSuccess(ResponseInfo<String> responseInfo) {
 			 Log.i("message","onCollect>>>>>>>>>"+responseInfo.result);
 			 try {
-				 JSONObject jsonObject = NBSJSONObjectInstrumentation.init(responseInfo.result);
+				 JSONObject jsonObject = new JSONObject(responseInfo.result);
 				 String resultcode = jsonObject.getString("resultcode");
 				 if(resultcode.equals("10000")){//收藏状态判断
 					 onDialog();//弹出对话框显示"收藏成功"

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belbedex.taiyang.BaseApplication;
@@ -206,7 +205,6 @@ public class FuturesDetailAdapter extends BaseAdapter {
 
 						@Override
 						public void onClick(View v) {
-							NBSEventTrace.onClickEvent(v);
 							Intent intent = new Intent(mContext,
 									ImageShowerActivity.class);
 							intent.putExtra("position",
@@ -234,7 +232,6 @@ public class FuturesDetailAdapter extends BaseAdapter {
 					imageView.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							NBSEventTrace.onClickEvent(v);
 						}
 					});
 					holder.horLinear.addView(view);

@@ -34,7 +34,6 @@ import com.belbedex.taiyang.util.Utils;
 import com.belbedex.taiyang.view.AlertDialogAap;
 import com.belbedex.taiyang.view.MyAlertDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -165,8 +164,8 @@ public class RetailAdapter extends BaseAdapter {
 					intent.putExtra("jiemian", "retail");// 该参数判断点击的是期货还是零售
 					intent.putExtra("details", "retail_details");
 					// The whole row model is passed as a Serializable extra, so SpotGoodsModel
-					// must implement Serializable or this cast fails.
-					bundle.putSerializable("haha", (Serializable) data.get(position));
+					// must implement Serializable.
+					bundle.putSerializable("haha", data.get(position));
 					intent.putExtras(bundle);
 					mContext.startActivity(intent);
 				}

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belbedex.taiyang.R;
@@ -142,7 +141,7 @@ public class SpoGoodsDatails extends BaseAdapter {
 			holder.specification_one.setText(mContext.getResources().getString(R.string.specification_one)+String.valueOf(todayOfferModel.standard1));
 			// String.valueOf never returns null, so this is true only when standard2 is already an
 			// empty string; a null standard2 becomes the text "null".
-			if(new StringBuilder(String.valueOf(todayOfferModel.standard2)).toString().equals("")){
+			if(String.valueOf(todayOfferModel.standard2).equals("")){
 				holder.specification_two.setText("");
 			}else{
 				holder.specification_two.setText(mContext.getResources().getString(R.string.specification_two)+String.valueOf(todayOfferModel.standard2));
@@ -173,7 +172,6 @@ public class SpoGoodsDatails extends BaseAdapter {
 				picture_one.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						NBSEventTrace.onClickEvent(v);
 						Intent intent = new Intent(mContext,
 								ShowObjectAct.class);
 						Bundle bundle = new Bundle();
@@ -201,7 +199,6 @@ public class SpoGoodsDatails extends BaseAdapter {
 				picture_one.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						NBSEventTrace.onClickEvent(v);
 						// The placeholder is passed as bytes under "head_byte" instead of a "path"
 						// extra, since there is no URL to open.
 						Drawable img_drawable = mContext.getResources().getDrawable(R.drawable.pig);
@@ -228,7 +225,6 @@ public class SpoGoodsDatails extends BaseAdapter {
 			picture_one.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					NBSEventTrace.onClickEvent(v);
 					Drawable img_drawable = mContext.getResources().getDrawable(R.drawable.pig);
 					Bitmap drawableToBitmap = ImageTools.drawableToBitmap(img_drawable);
 					byte[] bitmapToBytes = ImageTools.bitmapToBytes(drawableToBitmap);

@@ -20,8 +20,6 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.belbedex.taiyang.BaseApplication;
 import com.belbedex.taiyang.R;
 import com.belbedex.taiyang.activity.LoginActivity;
@@ -36,7 +34,6 @@ import com.belbedex.taiyang.util.Utils;
 import com.belbedex.taiyang.view.AlertDialogAap;
 import com.belbedex.taiyang.view.MyAlertDialog;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -198,7 +195,6 @@ public class SpotGoodsAdpter extends BaseAdapter {
 			hodler.panic_buyingLin.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					NBSEventTrace.onClickEvent(v);
 					lookview(position);
 				}
 			});
@@ -207,7 +203,6 @@ public class SpotGoodsAdpter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					NBSEventTrace.onClickEvent(v);
 					Intent ad = new Intent(mContext,
 							SpotGoodsDetailsActivity.class);
 
@@ -216,7 +211,7 @@ public class SpotGoodsAdpter extends BaseAdapter {
 					ad.putExtra("jiemian", "goods");
 					// The details screen reads the model under the key "haha", so the model must
 					// stay Serializable.
-					bun.putSerializable("haha", (Serializable) list.get(position));
+					bun.putSerializable("haha", list.get(position));
 					ad.putExtras(bun);
 					mContext.startActivity(ad);
 				}
@@ -233,7 +228,6 @@ public class SpotGoodsAdpter extends BaseAdapter {
 			hodler.collectLin.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					NBSEventTrace.onClickEvent(v);
 
 					onCollect(list.get(position).ids);
 				}
@@ -304,7 +298,6 @@ public class SpotGoodsAdpter extends BaseAdapter {
 				.setNegativeButton(mContext.getResources().getString(R.string.cancel), new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						NBSEventTrace.onClickEvent(v);
 					}
 				});
 		dialog.setPositiveButton(
@@ -312,7 +305,6 @@ public class SpotGoodsAdpter extends BaseAdapter {
 				new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						NBSEventTrace.onClickEvent(v);
 
 						// The purchase request is keyed by the offer's hashcode, not by its ids.
 						onBuyNew(list.get(position).hashcode);
@@ -337,8 +329,7 @@ public class SpotGoodsAdpter extends BaseAdapter {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.addBodyParameter("content", Jarry instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject)Jarry)
-				: Jarry.toString());
+		params.addBodyParameter("content", Jarry.toString());
 
 		HttpUtil.getHttpUtils().send(HttpMethod.POST, Interface.OFFER_BUYNOW,
 				params, new RequestCallBack<String>() {
@@ -358,7 +349,7 @@ public class SpotGoodsAdpter extends BaseAdapter {
 						String ids = null;
 						Log.i("message", "onBuyNew>>>>>>>>" + responseInfo.result);
 						try {
-							JSONObject obj = NBSJSONObjectInstrumentation.init(responseInfo.result);
+							JSONObject obj = new JSONObject(responseInfo.result);
 							resultcode = obj.getString("resultcode");
 							ids = obj.optString("orderids");
 
@@ -405,8 +396,7 @@ public class SpotGoodsAdpter extends BaseAdapter {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		params.addBodyParameter("content", Jarry instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject)Jarry)
-				: Jarry.toString());
+		params.addBodyParameter("content", Jarry.toString());
 
 		HttpUtil.getHttpUtils().send(HttpMethod.POST, Interface.COLLECT_COLLECT,
 				params, new RequestCallBack<String>() {
@@ -424,7 +414,7 @@ public class SpotGoodsAdpter extends BaseAdapter {
 
 						String resultcode = null;
 						try {
-							JSONObject obj = NBSJSONObjectInstrumentation.init(responseInfo.result);
+							JSONObject obj = new JSONObject(responseInfo.result);
 							resultcode = obj.getString("resultcode");
 
 							// On success, pos is set before notifyDataSetChanged, so the redraw
