@@ -1,9 +1,9 @@
-// Stand-in for the app's server (Interface.PATH) and the currency service that HomePageActivity$3
-// calls: neither can be had here. A small working replacement on this machine: the app's HTTP
-// reaches it through the JVM's http.proxyHost/http.proxyPort settings, so the URLs in the code stay
-// as they are, and it answers by the request's host and path. Protocol: POST with one form field
-// `content` holding JSON; every reply is JSON with a string `resultcode`. State lives in memory,
-// seeded from stubs/server/data.json.
+// Stand-in for the app's server (Interface.PATH) and the currency service that HomePageActivity's
+// rate thread calls: neither can be had here. A small working replacement on this machine: the
+// app's HTTP reaches it through the JVM's http.proxyHost/http.proxyPort settings, so the URLs in
+// the code stay as they are, and it answers by the request's host and path. Protocol: POST with one
+// form field `content` holding JSON; every reply is JSON with a string `resultcode`. State lives in
+// memory, seeded from stubs/server/data.json.
 package server;
 
 import com.google.gson.JsonArray;

@@ -4,19 +4,22 @@ import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.belbedex.taiyang.BaseActivity;
+import com.belbedex.taiyang.BaseApplication;
 import com.belbedex.taiyang.R;
 import com.belbedex.taiyang.activity.homepage.cargopage.CargoFragment;
 import com.belbedex.taiyang.activity.homepage.minefrag.MineFragment;
 import com.belbedex.taiyang.activity.homepage.tabhomepage.TabHomePageFragment;
+import com.belbedex.taiyang.model.Rate;
 import com.belbedex.taiyang.model.SpotGoodsModel;
 
 import java.io.ByteArrayOutputStream;
@@ -26,7 +29,6 @@ import java.net.URL;
 
 /**
  * 首页：底部五个标签切换 framelayout 中的内容
- * （本类不写匿名类，HomePageActivity$3 是独立的汇率线程类）
  */
 public class HomePageActivity extends BaseActivity implements View.OnClickListener {
 
@@ -67,13 +69,29 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 		}
 		// 默认显示首页
 		showTab(R.id.homepage_main_ll);
-		// 获取汇率
-		new HomePageActivity$3(this).start();
+		// 获取汇率：后台线程取美元兑人民币汇率，存到 BaseApplication 上（请求走网络，不能在主线程）
+		new Thread() {
+			@Override
+			public void run() {
+				String httpUrl = "http://apis.baidu.com/apistore/currencyservice/currency";
+				String httpArg = "fromCurrency=USD&toCurrency=CNY&amount=2";
+				String jsonResult = HomePageActivity.request(httpUrl, httpArg);
+				System.out.println(jsonResult + "我是汇率啦");
+				// A null result leaves myrate unchanged, so the previous rate stays in effect.
+				if (jsonResult != null) {
+					Gson gson = new Gson();
+					Rate rate = gson.fromJson(jsonResult, Rate.class);
+					System.out.println("汇率是" + rate.retData.currency);
+					Log.e("lx", "-------HomePageActivity------汇率------"
+							+ rate.retData.currency);
+					BaseApplication.getInstance().myrate = rate.retData.currency;
+				}
+			}
+		}.start();
 	}
 
 	@Override
 	public void onClick(View v) {
-		NBSEventTrace.onClickEvent(v);
 		showTab(v.getId());
 	}
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,11 +19,11 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belbedex.taiyang.BaseActivity;
 import com.belbedex.taiyang.R;
 import com.belbedex.taiyang.activity.homepage.tabhomepage.adapter.GridViewAdapter;
+import com.belbedex.taiyang.activity.todayoffer.FuturesDetailsActivity;
 import com.belbedex.taiyang.model.SpotGoodsModel;
 import com.belbedex.taiyang.util.AuthInfoUtils;
 import com.belbedex.taiyang.util.HttpUtil;
@@ -38,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 专区的更多商品（本类不写匿名类，列表点击是独立的 MoreAct$1 类）
+ * 专区的更多商品
  */
 public class MoreAct extends BaseActivity implements View.OnClickListener {
 
@@ -66,7 +67,23 @@ public class MoreAct extends BaseActivity implements View.OnClickListener {
 				ImageLoaderUtil.getDefOptions(R.drawable.pig));
 		adapter = new GridViewAdapter(this, list, Utils.getUserInfoPreference(this).getString("productImgPath", ""));
 		gridview.setAdapter(adapter);
-		gridview.setOnItemClickListener(new MoreAct$1(this));
+		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// Opens the futures details screen for the tapped row; position indexes list, so the list
+				// must match the rows the adapter shows.
+				Intent intent = new Intent(MoreAct.this, FuturesDetailsActivity.class);
+				Bundle bundle = new Bundle();
+				intent.putExtra("jiemian", "goods");
+				intent.putExtra("details", "future_details");
+				bundle.putSerializable("haha", list.get(position));
+				bundle.putInt("position", position);
+				intent.putExtras(bundle);
+				// Request code 1 lets MoreAct recognise this result; the position extra tells it which row
+				// came back.
+				startActivityForResult(intent, 1);
+			}
+		});
 
 		JSONObject json = new JSONObject();
 		try {
@@ -83,7 +100,6 @@ public class MoreAct extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		NBSEventTrace.onClickEvent(v);
 		if (v.getId() == R.id.top_back) {
 			finish();
 		}

@@ -1,8 +1,10 @@
 package com.belbedex.taiyang.activity.homepage;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Toast;
@@ -17,10 +19,10 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.belbedex.taiyang.BaseActivity;
 import com.belbedex.taiyang.R;
 import com.belbedex.taiyang.activity.homepage.tabhomepage.adapter.GridViewAdapter;
+import com.belbedex.taiyang.activity.todayoffer.FuturesDetailsActivity;
 import com.belbedex.taiyang.model.SpotGoodsModel;
 import com.belbedex.taiyang.util.AuthInfoUtils;
 import com.belbedex.taiyang.util.HttpUtil;
@@ -35,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 全局搜索商品（本类不写匿名类，列表点击是独立的 SearchActivity$1 类）
+ * 全局搜索商品
  */
 public class SearchActivity extends BaseActivity implements View.OnClickListener {
 
@@ -57,12 +59,24 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		findViewById(R.id.bt).setOnClickListener(this);
 		adapter = new GridViewAdapter(this, list, Utils.getUserInfoPreference(this).getString("productImgPath", ""));
 		gridview.setAdapter(adapter);
-		gridview.setOnItemClickListener(new SearchActivity$1(this));
+		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// Same launch as MoreAct's list tap, but without a position extra and without waiting for
+				// a result, so nothing flows back.
+				Intent intent = new Intent(SearchActivity.this, FuturesDetailsActivity.class);
+				Bundle bundle = new Bundle();
+				intent.putExtra("jiemian", "goods");
+				intent.putExtra("details", "future_details");
+				bundle.putSerializable("haha", list.get(position));
+				intent.putExtras(bundle);
+				startActivity(intent);
+			}
+		});
 	}
 
 	@Override
 	public void onClick(View v) {
-		NBSEventTrace.onClickEvent(v);
 		switch (v.getId()) {
 		case R.id.back:
 			finish();

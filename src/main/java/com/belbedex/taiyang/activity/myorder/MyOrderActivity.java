@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.belbedex.taiyang.BaseActivity;
 import com.belbedex.taiyang.R;
 import com.belbedex.taiyang.adapter.ArrayOrderAdapter;
@@ -75,7 +74,6 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		NBSEventTrace.onClickEvent(v);
 		switch (v.getId()) {
 		case R.id.top_back:
 			finish();

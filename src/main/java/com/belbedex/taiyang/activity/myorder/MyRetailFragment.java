@@ -14,7 +14,6 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.belbedex.taiyang.BaseApplication;
 import com.belbedex.taiyang.BaseFragment;
 import com.belbedex.taiyang.R;
@@ -158,13 +157,11 @@ public class MyRetailFragment extends BaseFragment implements
         }
         Log.i("message",
                 "content>>>>>>>??"
-                        + NBSJSONObjectInstrumentation.toString(json));
-        // jsonObject is always a JSONObject, so the instrumented toString branch is the one that
-        // runs. The whole payload is sent as a single form field named content.
+                        + json.toString());
+        // The whole payload is sent as a single form field named content.
         params.addBodyParameter(
                 "content",
-                (!(jsonObject instanceof JSONObject) ? jsonObject.toString()
-                        : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject)));
+                jsonObject.toString());
         HttpUtil.getHttpUtils().send(HttpRequest.HttpMethod.POST,
                 Interface.ORDER_MYORDER, params,
                 new RequestCallBack<String>() {
@@ -190,7 +187,7 @@ public class MyRetailFragment extends BaseFragment implements
                             // With a flag of 0 the list is cleared only once a successful page
                             // has parsed, so any other response keeps the backing list.
 
-                            JSONObject jsonObject = NBSJSONObjectInstrumentation.init(
+                            JSONObject jsonObject = new JSONObject(
                                     response.result);
                             String resultcode = jsonObject
                                     .getString("resultcode");
@@ -436,11 +433,10 @@ public class MyRetailFragment extends BaseFragment implements
         }
         Log.i("message",
                 "content>>>>>>>??"
-                        + NBSJSONObjectInstrumentation.toString(json));
+                        + json.toString());
         params.addBodyParameter(
                 "content",
-                (!(jsonObject instanceof JSONObject) ? jsonObject.toString()
-                        : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject)));
+                jsonObject.toString());
         HttpUtil.getHttpUtils().send(HttpRequest.HttpMethod.POST,
                 Interface.ORDER_MYORDER, params,
                 new RequestCallBack<String>() {
@@ -463,7 +459,7 @@ public class MyRetailFragment extends BaseFragment implements
                             // The flag has the same meaning as in onOrder: 0 replaces the list,
                             // and 1 appends.
 
-                            JSONObject jsonObject = NBSJSONObjectInstrumentation.init(
+                            JSONObject jsonObject = new JSONObject(
                                     response.result);
                             String resultcode = jsonObject
                                     .getString("resultcode");

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.belbedex.taiyang.BaseActivity;
 import com.belbedex.taiyang.R;
 import com.belbedex.taiyang.model.SpotGoodsModel;
@@ -267,8 +266,6 @@ public class MyOrderIdsDetailsActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		// The click is reported to the tracing agent before it is handled.
-		NBSEventTrace.onClickEvent(v);
 		switch (v.getId()) {
 		case R.id.top_back: // 返回
 			finish();

@@ -45,7 +45,6 @@ import com.belbedex.taiyang.util.TariffUtil;
 import com.belbedex.taiyang.util.Utils;
 import com.belbedex.taiyang.view.AlertDialogAap;
 
-import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.List;
@@ -281,7 +280,7 @@ public class CargoAdapter extends BaseAdapter {
 							intent.putExtra("details", "future_details");
 							// The row model and its position travel together so the details screen
 							// can identify which row it came from.
-							bundle.putSerializable("haha", (Serializable) mList.get(position));
+							bundle.putSerializable("haha", mList.get(position));
 							bundle.putInt("position", position);
 							intent.putExtras(bundle);
 							((Activity) mContext).startActivityForResult(

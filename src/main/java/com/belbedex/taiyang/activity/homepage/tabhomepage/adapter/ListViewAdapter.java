@@ -14,7 +14,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.belbedex.taiyang.BaseApplication;
@@ -106,7 +105,6 @@ public class ListViewAdapter extends BaseAdapter {
 
 						@Override
 						public void onClick(View v) {
-							NBSEventTrace.onClickEvent(v);
 							Intent intent = new Intent();
 							intent.setClass(mContext, MoreAct.class);
 							intent.putExtra("title", mList.get(position).title);
@@ -125,7 +123,6 @@ public class ListViewAdapter extends BaseAdapter {
 
 						@Override
 						public void onClick(View v) {
-							NBSEventTrace.onClickEvent(v);
 							Intent intent = new Intent();
 							intent.setClass(mContext, MoreAct.class);
 							intent.putExtra("title", mList.get(position).title);
