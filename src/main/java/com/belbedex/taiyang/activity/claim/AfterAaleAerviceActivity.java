@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.belbedex.taiyang.BaseActivity;
 import com.belbedex.taiyang.R;
 import com.belbedex.taiyang.activity.personalcenter.ContactUsActivity;
@@ -55,7 +54,6 @@ public class AfterAaleAerviceActivity extends BaseActivity implements
 	// 按钮点击事件
 	@Override
 	public void onClick(View v) {
-		NBSEventTrace.onClickEvent(v);
 		
 		switch (v.getId()) {
 

@@ -25,7 +25,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.belbedex.taiyang.BaseActivity;
 import com.belbedex.taiyang.R;
 import com.belbedex.taiyang.model.ClaimProbModel;
@@ -74,7 +73,6 @@ public class ClaimIndemnityActivity extends BaseActivity implements
 	// 按钮点击事件
 	@Override
 	public void onClick(View v) {
-		NBSEventTrace.onClickEvent(v);
 		
 		switch (v.getId()) {
 		case R.id.confirm:

@@ -23,7 +23,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.belbedex.taiyang.BaseActivity;
 import com.belbedex.taiyang.R;
 import com.belbedex.taiyang.activity.claim.adapter.MyClaimIndemnityAdapter;
@@ -155,7 +154,6 @@ public class MyClaimIndemnityActivity extends BaseActivity implements View.OnCli
 	}
 	@Override
 	public void onClick(View v) {
-		NBSEventTrace.onClickEvent(v);
 		switch (v.getId()) {
 		case R.id.top_back:
 			finish();
@@ -247,7 +245,6 @@ public class MyClaimIndemnityActivity extends BaseActivity implements View.OnCli
 						
 						@Override
 						public void onClick(View v) {
-							NBSEventTrace.onClickEvent(v);
 							
 						}
 					});
@@ -255,7 +252,6 @@ public class MyClaimIndemnityActivity extends BaseActivity implements View.OnCli
 			
 				@Override
 				public void onClick(View v) {
-					NBSEventTrace.onClickEvent(v);
 					// start and end were already updated by the scroll listener. Saving only
 					// clears the list and reloads from page 1.
 					list.clear();

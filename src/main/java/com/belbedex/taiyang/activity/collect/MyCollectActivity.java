@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.belbedex.taiyang.BaseActivity;
 import com.belbedex.taiyang.R;
 
@@ -58,7 +57,6 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		NBSEventTrace.onClickEvent(v);
 		switch (v.getId()) {
 		case R.id.top_back:
 			finish();

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.belbedex.taiyang.BaseActivity;
 import com.belbedex.taiyang.R;
 import com.belbedex.taiyang.activity.contact.adapter.PeopleAdapter;
@@ -67,7 +66,6 @@ public class PeopleTwoActivity extends BaseActivity {
         topBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTrace.onClickEvent(v);
                 finish();
             }
         });

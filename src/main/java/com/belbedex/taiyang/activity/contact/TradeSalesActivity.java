@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.belbedex.taiyang.BaseActivity;
 import com.belbedex.taiyang.R;
 import com.belbedex.taiyang.activity.contact.adapter.TradeSalesAdapter;
@@ -96,7 +95,6 @@ public class TradeSalesActivity extends BaseActivity {
         topBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                NBSEventTrace.onClickEvent(v);
                 finish();
             }
         });

@@ -20,8 +20,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
-import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.belbedex.taiyang.BaseActivity;
 import com.belbedex.taiyang.BaseApplication;
 import com.belbedex.taiyang.R;
@@ -87,8 +85,6 @@ public class EnquiryActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        // Reports the click to the NBS agent before it is handled.
-        NBSEventTrace.onClickEvent(v);
         switch (v.getId()){
             case R.id.top_back:/*返回*/
                 finish();
@@ -165,7 +161,7 @@ public class EnquiryActivity extends BaseActivity implements View.OnClickListene
                 try {
                     // A response that is not JSON or has no "resultcode" lands in the catch below
                     // and the user sees nothing.
-                    JSONObject jsonObject = NBSJSONObjectInstrumentation.init(responseInfo.result);
+                    JSONObject jsonObject = new JSONObject(responseInfo.result);
                     String resultcode = jsonObject.getString("resultcode");
                     // Only result code "10000" counts as success; any other code is passed to the
                     // shared status handler after the progress dialog is stopped.

@@ -23,7 +23,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.belbedex.taiyang.BaseActivity;
 import com.belbedex.taiyang.R;
 import com.belbedex.taiyang.activity.enquiry.adapter.EnquiryAdapter;
@@ -226,7 +225,6 @@ public class MyEnquiryActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		NBSEventTrace.onClickEvent(v);
 		switch (v.getId()) {
 		case R.id.top_back:
 			finish();
@@ -322,7 +320,6 @@ public class MyEnquiryActivity extends BaseActivity implements
 
 							@Override
 							public void onClick(View v) {
-								NBSEventTrace.onClickEvent(v);
 							}
 						});
 		dialog.setPositiveButton(getResources()
@@ -330,7 +327,6 @@ public class MyEnquiryActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				NBSEventTrace.onClickEvent(v);
 				// Clears the list first so the new date range replaces old rows instead of being
 				// appended to them.
 				list.clear();

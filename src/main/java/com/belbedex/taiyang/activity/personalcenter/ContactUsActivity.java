@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.belbedex.taiyang.BaseActivity;
 import com.belbedex.taiyang.R;
 import com.belbedex.taiyang.activity.contact.TradeSalesActivity;
@@ -47,7 +46,6 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        NBSEventTrace.onClickEvent(view);
         // Each branch builds a fresh Intent; the top_back branch never assigns it.
         Intent intent;
         switch (view.getId()) {

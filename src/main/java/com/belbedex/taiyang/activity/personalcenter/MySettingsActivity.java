@@ -23,7 +23,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.belbedex.taiyang.BaseActivity;
 import com.belbedex.taiyang.BaseApplication;
 import com.belbedex.taiyang.R;
@@ -72,7 +71,6 @@ public class MySettingsActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        NBSEventTrace.onClickEvent(view);
         switch (view.getId()) {
             case R.id.top_back:
                 this.finish();

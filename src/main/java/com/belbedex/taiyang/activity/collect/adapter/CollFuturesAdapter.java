@@ -21,7 +21,6 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.belbedex.taiyang.R;
 import com.belbedex.taiyang.activity.findcar.LogisticsToFindCarActivity;
 import com.belbedex.taiyang.activity.todayoffer.FuturesDetailsActivity;
@@ -180,14 +179,12 @@ public class CollFuturesAdapter extends BaseAdapter {
 			// 抢购
 			hodler.panic_buyingLin.setOnClickListener(new OnClickListener() {
 				public void onClick(View arg0) {
-					NBSEventTrace.onClickEvent(arg0);
 					lookview(position);
 				}
 			});
 			// 详情
 			hodler.detailsLin.setOnClickListener(new OnClickListener() {
 				public void onClick(View arg0) {
-					NBSEventTrace.onClickEvent(arg0);
 					Intent it = new Intent(mContext, FuturesDetailsActivity.class);
 					Bundle bundles = new Bundle();
 					it.putExtra("jiemian", "coll");
@@ -273,7 +270,6 @@ public class CollFuturesAdapter extends BaseAdapter {
 				.setMsg("确定直接购买本产品")
 				.setNegativeButton(mContext.getResources().getString(R.string.cancel),new OnClickListener() {
 					public void onClick(View v) {
-						NBSEventTrace.onClickEvent(v);
 					
 					}
 				});
@@ -282,7 +278,6 @@ public class CollFuturesAdapter extends BaseAdapter {
 		// records the click.
 		dialog.setPositiveButton(mContext.getResources().getString(R.string.buying),new OnClickListener() {
 			public void onClick(View v) {
-				NBSEventTrace.onClickEvent(v);
 				onBuyNew(list.get(position).hashcode);
 			}
 		});

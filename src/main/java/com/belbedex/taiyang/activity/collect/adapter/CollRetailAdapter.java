@@ -20,7 +20,6 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.belbedex.taiyang.R;
 import com.belbedex.taiyang.activity.findcar.LogisticsToFindCarActivity;
 import com.belbedex.taiyang.activity.todayoffer.FuturesDetailsActivity;
@@ -178,14 +177,12 @@ public class CollRetailAdapter extends BaseAdapter{
 			hodler.panic_buyingLin.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					NBSEventTrace.onClickEvent(v);
 					lookview(position);
 				}
 			});
 			hodler.detailsLin.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					NBSEventTrace.onClickEvent(v);
 					Intent intent=new Intent(mContext,FuturesDetailsActivity.class);
 					Bundle bundle=new Bundle();
 					intent.putExtra("jiemian", "coll");
@@ -243,13 +240,11 @@ public class CollRetailAdapter extends BaseAdapter{
 				.setNegativeButton(mContext.getResources().getString(R.string.cancel), new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						NBSEventTrace.onClickEvent(v);
 					}
 				});
 		dialog.setPositiveButton(mContext.getResources().getString(R.string.buying), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				NBSEventTrace.onClickEvent(v);
 				// The offer is looked up by position when the button is pressed, so the row's
 				// hashcode is read from the current list at that moment.
 				onBuyNew(list.get(position).hashcode);

@@ -20,7 +20,6 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 import com.belbedex.taiyang.R;
 import com.belbedex.taiyang.activity.findcar.LogisticsToFindCarActivity;
 import com.belbedex.taiyang.activity.todayoffer.SpotGoodsDetailsActivity;
@@ -195,7 +194,6 @@ public class CollSpotAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					NBSEventTrace.onClickEvent(v);
 					lookview(position);
 				}
 
@@ -204,7 +202,6 @@ public class CollSpotAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					NBSEventTrace.onClickEvent(v);
 					Intent intent = new Intent(mContext,
 							SpotGoodsDetailsActivity.class);
 					Bundle bundle = new Bundle();
@@ -302,7 +299,6 @@ public class CollSpotAdapter extends BaseAdapter {
 
 							@Override
 							public void onClick(View v) {
-								NBSEventTrace.onClickEvent(v);
 
 							}
 						});
@@ -311,7 +307,6 @@ public class CollSpotAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				NBSEventTrace.onClickEvent(v);
 				// Position is captured when the dialog is built, so a list change before
 				// confirming buys whatever item sits at that index.
 				onBuyNew(list.get(position).hashcode);
