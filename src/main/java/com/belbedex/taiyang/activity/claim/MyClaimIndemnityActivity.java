@@ -33,6 +33,7 @@ import com.belbedex.taiyang.time.OnWheelScrollListenerTime;
 import com.belbedex.taiyang.util.AuthInfoUtils;
 import com.belbedex.taiyang.util.HttpUtil;
 import com.belbedex.taiyang.util.Interface;
+import com.belbedex.taiyang.util.StatusCodeUtils;
 import com.belbedex.taiyang.util.Utils;
 import com.belbedex.taiyang.view.MyAlertDialog;
 import com.belbedex.taiyang.view.WheelViewTime;
@@ -283,7 +284,7 @@ public class MyClaimIndemnityActivity extends BaseActivity implements View.OnCli
         	object.put("_query.endDate", end);
         	object.put("pageNumber", pagenumber);
         	// Pages hold 20 records, and pageNumber counts from 1.
-        	object.put("pageSize", 20);
+        	object.put("pageSize", StatusCodeUtils.DEFAULT_COUNT_PER_PAGE);
             content.put("splitPage", object);
 
             content.put("authInfo",AuthInfoUtils.initStr(this));

@@ -30,6 +30,7 @@ import com.belbedex.taiyang.util.AuthInfoUtils;
 import com.belbedex.taiyang.util.HttpUtil;
 import com.belbedex.taiyang.util.Interface;
 import com.belbedex.taiyang.util.SplitUtil;
+import com.belbedex.taiyang.util.StatusCodeUtils;
 import com.belbedex.taiyang.util.Utils;
 
 import java.util.ArrayList;
@@ -266,7 +267,7 @@ public class CollFuturesFragment extends BaseFragment implements View.OnClickLis
 			requestObject1.put("_query.isinternatiodomestic", internation);
 
 			requestObject1.put("pageNumber", pageNumber);
-			requestObject1.put("pageSize", 20);
+			requestObject1.put("pageSize", StatusCodeUtils.DEFAULT_COUNT_PER_PAGE);
 			requestObject.put("splitPage", requestObject1);
 			requestObject.put("authInfo",
 					AuthInfoUtils.initStr(getActivity()));
@@ -587,7 +588,7 @@ public class CollFuturesFragment extends BaseFragment implements View.OnClickLis
 		try {
 			requestObject1.put("_query.offerType", 0);
 			requestObject1.put("pageNumber", pageNumber);
-			requestObject1.put("pageSize", 20);
+			requestObject1.put("pageSize", StatusCodeUtils.DEFAULT_COUNT_PER_PAGE);
 			requestObject.put("splitPage", requestObject1);
 			requestObject.put("authInfo",
 					AuthInfoUtils.initStr(getActivity()));

@@ -30,6 +30,7 @@ import com.belbedex.taiyang.util.AuthInfoUtils;
 import com.belbedex.taiyang.util.HttpUtil;
 import com.belbedex.taiyang.util.Interface;
 import com.belbedex.taiyang.util.SplitUtil;
+import com.belbedex.taiyang.util.StatusCodeUtils;
 import com.belbedex.taiyang.util.Utils;
 
 import java.util.ArrayList;
@@ -283,7 +284,7 @@ public class CollRetailFragment extends BaseFragment implements
 			json.put("_query.isinternatiodomestic", internation);
 			// The page size of 20 is fixed. Page n asks for items from (n-1)*20 onward.
 			json.put("pageNumber", pageNumber);
-			json.put("pageSize", 20);
+			json.put("pageSize", StatusCodeUtils.DEFAULT_COUNT_PER_PAGE);
 
 			jsonObject.put("splitPage", json);
 			jsonObject
@@ -547,7 +548,7 @@ public class CollRetailFragment extends BaseFragment implements
 		try {
 			json.put("_query.offerType", 2);
 			json.put("pageNumber", pageNumber);
-			json.put("pageSize", 20);
+			json.put("pageSize", StatusCodeUtils.DEFAULT_COUNT_PER_PAGE);
 
 			jsonObject.put("splitPage", json);
 			jsonObject

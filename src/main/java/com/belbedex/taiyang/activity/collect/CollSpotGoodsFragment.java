@@ -30,6 +30,7 @@ import com.belbedex.taiyang.util.AuthInfoUtils;
 import com.belbedex.taiyang.util.HttpUtil;
 import com.belbedex.taiyang.util.Interface;
 import com.belbedex.taiyang.util.SplitUtil;
+import com.belbedex.taiyang.util.StatusCodeUtils;
 import com.belbedex.taiyang.util.Utils;
 
 import java.util.ArrayList;
@@ -255,7 +256,7 @@ public class CollSpotGoodsFragment extends BaseFragment implements
 			json.put("_query.isinternatiodomestic", internation);
 			json.put("pageNumber", pageNumber);
 			// Pages hold 20 offers, and pageNumber counts from 1.
-			json.put("pageSize", 20);
+			json.put("pageSize", StatusCodeUtils.DEFAULT_COUNT_PER_PAGE);
 			json1.put("splitPage", json);
 			json1.put("authInfo", AuthInfoUtils.initStr(getActivity()));
 		} catch (JSONException e1) {
@@ -489,7 +490,7 @@ public class CollSpotGoodsFragment extends BaseFragment implements
 		try {
 			json.put("_query.offerType", 1);
 			json.put("pageNumber", pageNumber);
-			json.put("pageSize", 20);
+			json.put("pageSize", StatusCodeUtils.DEFAULT_COUNT_PER_PAGE);
 			json1.put("splitPage", json);
 			json1.put("authInfo", AuthInfoUtils.initStr(getActivity()));
 		} catch (JSONException e1) {

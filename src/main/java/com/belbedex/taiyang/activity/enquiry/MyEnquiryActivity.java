@@ -33,6 +33,7 @@ import com.belbedex.taiyang.time.OnWheelScrollListenerTime;
 import com.belbedex.taiyang.util.AuthInfoUtils;
 import com.belbedex.taiyang.util.HttpUtil;
 import com.belbedex.taiyang.util.Interface;
+import com.belbedex.taiyang.util.StatusCodeUtils;
 import com.belbedex.taiyang.util.Utils;
 import com.belbedex.taiyang.view.MyAlertDialog;
 import com.belbedex.taiyang.view.WheelViewTime;
@@ -356,7 +357,7 @@ public class MyEnquiryActivity extends BaseActivity implements
 			json.put("_query.startDate", startdate);
 			json.put("_query.endDate", enddate);
 			json.put("pageNumber", pageNumber);
-			json.put("pageSize", 20);
+			json.put("pageSize", StatusCodeUtils.DEFAULT_COUNT_PER_PAGE);
 			jsonObject.put("splitPage", json);
 			jsonObject.put("authInfo",
 					AuthInfoUtils.initStr(MyEnquiryActivity.this));

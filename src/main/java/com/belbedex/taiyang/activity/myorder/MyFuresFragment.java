@@ -26,6 +26,7 @@ import com.belbedex.taiyang.util.AuthInfoUtils;
 import com.belbedex.taiyang.util.HttpUtil;
 import com.belbedex.taiyang.util.Interface;
 import com.belbedex.taiyang.util.SplitUtil;
+import com.belbedex.taiyang.util.StatusCodeUtils;
 import com.belbedex.taiyang.util.Utils;
 
 import java.util.ArrayList;
@@ -128,7 +129,7 @@ public class MyFuresFragment extends BaseFragment implements PullToRefreshView.O
         try {
             json.put("_query.offerType", 0);
             json.put("pageNumber", pageNumber);
-            json.put("pageSize", 20);
+            json.put("pageSize", StatusCodeUtils.DEFAULT_COUNT_PER_PAGE);
             jsonObject.put("splitPage", json);
             // The request body is a single "content" form field that holds this JSON, with the
             // paging and query keys nested under splitPage.
@@ -337,7 +338,7 @@ public class MyFuresFragment extends BaseFragment implements PullToRefreshView.O
             json.put("_query.moneytype", rmb);
             json.put("_query.isinternatiodomestic", internation);
             json.put("pageNumber", pageNumber);
-            json.put("pageSize", 20);
+            json.put("pageSize", StatusCodeUtils.DEFAULT_COUNT_PER_PAGE);
             jsonObject.put("splitPage", json);
             jsonObject.put("authInfo", AuthInfoUtils.initStr(getActivity()));
         } catch (JSONException e) {

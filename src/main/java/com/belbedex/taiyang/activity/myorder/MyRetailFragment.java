@@ -26,6 +26,7 @@ import com.belbedex.taiyang.util.AuthInfoUtils;
 import com.belbedex.taiyang.util.HttpUtil;
 import com.belbedex.taiyang.util.Interface;
 import com.belbedex.taiyang.util.SplitUtil;
+import com.belbedex.taiyang.util.StatusCodeUtils;
 import com.belbedex.taiyang.util.Utils;
 
 import java.util.ArrayList;
@@ -147,7 +148,7 @@ public class MyRetailFragment extends BaseFragment implements
             // only the filters differ between them.
             json.put("_query.offerType", 2);
             json.put("pageNumber", pageNumber);
-            json.put("pageSize", 20);
+            json.put("pageSize", StatusCodeUtils.DEFAULT_COUNT_PER_PAGE);
             jsonObject.put("splitPage", json);
             // Every request carries the auth info. A response code of 20002 or 20003 sends the
             // user back to login.
@@ -425,7 +426,7 @@ public class MyRetailFragment extends BaseFragment implements
             json.put("_query.moneytype", rmb);
             json.put("_query.isinternatiodomestic", internation);
             json.put("pageNumber", pageNumber);
-            json.put("pageSize", 20);
+            json.put("pageSize", StatusCodeUtils.DEFAULT_COUNT_PER_PAGE);
             jsonObject.put("splitPage", json);
             jsonObject.put("authInfo", AuthInfoUtils.initStr(getActivity()));
         } catch (JSONException e1) {

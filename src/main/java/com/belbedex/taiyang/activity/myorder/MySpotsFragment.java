@@ -26,6 +26,7 @@ import com.belbedex.taiyang.util.AuthInfoUtils;
 import com.belbedex.taiyang.util.HttpUtil;
 import com.belbedex.taiyang.util.Interface;
 import com.belbedex.taiyang.util.SplitUtil;
+import com.belbedex.taiyang.util.StatusCodeUtils;
 import com.belbedex.taiyang.util.Utils;
 
 import java.util.ArrayList;
@@ -123,7 +124,7 @@ public class MySpotsFragment extends BaseFragment implements
 			// pageSize 20 means pageNumber 3 asks the server for the third block of 20 orders.
 			json.put("_query.offerType", 1);
 			json.put("pageNumber", pageNumber);
-			json.put("pageSize", 20);
+			json.put("pageSize", StatusCodeUtils.DEFAULT_COUNT_PER_PAGE);
 			jsonObject.put("splitPage", json);
 			jsonObject.put("authInfo", AuthInfoUtils.initStr(getActivity()));
 		} catch (JSONException e) {
@@ -363,7 +364,7 @@ public class MySpotsFragment extends BaseFragment implements
 			json.put("_query.moneytype", rmb);
 			json.put("_query.isinternatiodomestic", internation);
 			json.put("pageNumber", pageNumber);
-			json.put("pageSize", 20);
+			json.put("pageSize", StatusCodeUtils.DEFAULT_COUNT_PER_PAGE);
 			jsonObject.put("splitPage", json);
 			jsonObject.put("authInfo", AuthInfoUtils.initStr(getActivity()));
 		} catch (JSONException e) {

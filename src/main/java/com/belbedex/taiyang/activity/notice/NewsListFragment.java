@@ -20,6 +20,7 @@ import com.belbedex.taiyang.model.NewsListModel;
 import com.belbedex.taiyang.util.AuthInfoUtils;
 import com.belbedex.taiyang.util.HttpUtil;
 import com.belbedex.taiyang.util.Interface;
+import com.belbedex.taiyang.util.StatusCodeUtils;
 import com.belbedex.taiyang.util.Utils;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ abstract class NewsListFragment extends BaseFragment {
 		try {
 			split.put("_query.type", type());
 			split.put("pageNumber", 1);
-			split.put("pageSize", 20);
+			split.put("pageSize", StatusCodeUtils.DEFAULT_COUNT_PER_PAGE);
 			json.put("splitPage", split);
 			json.put("authInfo", AuthInfoUtils.initStr(getActivity()));
 		} catch (JSONException e) {

@@ -26,6 +26,7 @@ import com.belbedex.taiyang.pulllist.PullToRefreshView;
 import com.belbedex.taiyang.util.AuthInfoUtils;
 import com.belbedex.taiyang.util.HttpUtil;
 import com.belbedex.taiyang.util.Interface;
+import com.belbedex.taiyang.util.StatusCodeUtils;
 import com.belbedex.taiyang.util.Utils;
 
 import java.util.ArrayList;
@@ -113,7 +114,7 @@ public class TaiYangNoticeActivity extends BaseActivity implements View.OnClickL
 			json.put("_query.type", type);
 			// pageNumber is 1-based; with pageSize 20, page 3 asks for items 41 to 60.
 			json.put("pageNumber", pageNumber);
-			json.put("pageSize", 20);
+			json.put("pageSize", StatusCodeUtils.DEFAULT_COUNT_PER_PAGE);
 			jsonObject.put("splitPage", json);
 			jsonObject.put("authInfo", AuthInfoUtils.initStr(this));
 		} catch (JSONException e) {

@@ -28,6 +28,7 @@ import com.belbedex.taiyang.util.AuthInfoUtils;
 import com.belbedex.taiyang.util.HttpUtil;
 import com.belbedex.taiyang.util.Interface;
 import com.belbedex.taiyang.util.SplitUtil;
+import com.belbedex.taiyang.util.StatusCodeUtils;
 import com.belbedex.taiyang.util.Utils;
 
 import java.util.ArrayList;
@@ -163,7 +164,7 @@ public class FuturesFragment extends BaseFragment implements PullToRefreshView.O
             json.put("_query.special", special);            //特殊限定
             json.put("_query.isinternatiodomestic", internation);    //国际还是国内
             json.put("pageNumber", pageNumber);
-            json.put("pageSize", 20);
+            json.put("pageSize", StatusCodeUtils.DEFAULT_COUNT_PER_PAGE);
             jsonObject.put("splitPage", json);
             // The request is a single form field named "content" holding this JSON text. splitPage
             // carries the query and paging, and authInfo carries the session.
@@ -316,7 +317,7 @@ public class FuturesFragment extends BaseFragment implements PullToRefreshView.O
         try {
             json.put("_query.offerType",0);
             json.put("pageNumber", pageNumber);
-            json.put("pageSize", 20);
+            json.put("pageSize", StatusCodeUtils.DEFAULT_COUNT_PER_PAGE);
             jsonObject.put("splitPage", json);
             jsonObject.put("authInfo", AuthInfoUtils.initStr(getActivity()));
         } catch (JSONException e) {

@@ -28,6 +28,7 @@ import com.belbedex.taiyang.util.AuthInfoUtils;
 import com.belbedex.taiyang.util.HttpUtil;
 import com.belbedex.taiyang.util.Interface;
 import com.belbedex.taiyang.util.SplitUtil;
+import com.belbedex.taiyang.util.StatusCodeUtils;
 import com.belbedex.taiyang.util.Utils;
 
 import java.util.ArrayList;
@@ -186,7 +187,7 @@ public class RetailFragment extends BaseFragment implements
 			json.put("pageNumber", pageNumber);
 			// Pages hold 20 offers. The footer load asks for the next 20 by raising pageNumber by
 			// one.
-			json.put("pageSize", 20);
+			json.put("pageSize", StatusCodeUtils.DEFAULT_COUNT_PER_PAGE);
 			j.put("splitPage", json);
 			// The auth block is sent with the query so the server can answer 20002 when the
 			// session is no longer valid.
@@ -477,7 +478,7 @@ public class RetailFragment extends BaseFragment implements
 		try {
 			json.put("_query.offerType", 2);
 			json.put("pageNumber", pageNumber);
-			json.put("pageSize", 20);
+			json.put("pageSize", StatusCodeUtils.DEFAULT_COUNT_PER_PAGE);
 			j.put("splitPage", json);
 			j.put("authInfo", AuthInfoUtils.initStr(getActivity()));
 		} catch (JSONException e) {

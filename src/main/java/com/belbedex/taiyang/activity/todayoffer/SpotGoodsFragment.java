@@ -30,6 +30,7 @@ import com.belbedex.taiyang.util.AuthInfoUtils;
 import com.belbedex.taiyang.util.HttpUtil;
 import com.belbedex.taiyang.util.Interface;
 import com.belbedex.taiyang.util.SplitUtil;
+import com.belbedex.taiyang.util.StatusCodeUtils;
 import com.belbedex.taiyang.util.Utils;
 import com.belbedex.taiyang.view.LoadingDialog;
 
@@ -222,7 +223,7 @@ public class SpotGoodsFragment extends BaseFragment implements OnHeaderRefreshLi
 			json.put("pageNumber", pageNumber);
 			// Fixed page size of 20. Pull-up always asks for the next page, with no end-of-data
 			// check here.
-			json.put("pageSize", 20);
+			json.put("pageSize", StatusCodeUtils.DEFAULT_COUNT_PER_PAGE);
 			jsonObject.put("splitPage", json);
 			// The query sits under "splitPage" and the credentials under "authInfo", both
 			// serialized into a single "content" form field.
@@ -472,7 +473,7 @@ public class SpotGoodsFragment extends BaseFragment implements OnHeaderRefreshLi
 		try {
 			json.put("_query.offerType", 1);
 			json.put("pageNumber", pageNumber);
-			json.put("pageSize", 20);
+			json.put("pageSize", StatusCodeUtils.DEFAULT_COUNT_PER_PAGE);
 			jsonObject.put("splitPage", json);
 			jsonObject.put("authInfo", AuthInfoUtils.initStr(getActivity()));
 		} catch (JSONException e1) {

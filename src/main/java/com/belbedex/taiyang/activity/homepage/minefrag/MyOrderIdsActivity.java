@@ -38,6 +38,7 @@ import com.belbedex.taiyang.util.AuthInfoUtils;
 import com.belbedex.taiyang.util.HttpUtil;
 import com.belbedex.taiyang.util.Interface;
 import com.belbedex.taiyang.util.SplitUtil;
+import com.belbedex.taiyang.util.StatusCodeUtils;
 import com.belbedex.taiyang.util.Utils;
 
 import java.lang.reflect.Type;
@@ -170,7 +171,7 @@ public class MyOrderIdsActivity extends BaseActivity implements OnClickListener,
 			json.put("orderMode", "");
 			json.put("pageNumber", pageNumber);
 			// The page size is fixed at 20 rows per request.
-			json.put("pageSize", 20);
+			json.put("pageSize", StatusCodeUtils.DEFAULT_COUNT_PER_PAGE);
 			jsonObject.put("splitPage", json);
 			// The filter and paging values go under "splitPage", the auth data sits beside them,
 			// and the whole object is sent as the single "content" form field.
